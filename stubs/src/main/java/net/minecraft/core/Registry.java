@@ -1,0 +1,8 @@
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+/** Stand-in of Minecraft's Registry (SRG names), written for this project's builds and tests. */
+public interface Registry<T> {
+    Holder.Reference<T> m_246971_(ResourceKey<T> key);
+}

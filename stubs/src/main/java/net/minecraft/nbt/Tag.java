@@ -1,0 +1,6 @@
+package net.minecraft.nbt;
+
+/** Stand-in of Minecraft's NBT Tag (SRG names), written for this project's builds and tests. */
+public interface Tag {
+    Tag m_6426_();
+}

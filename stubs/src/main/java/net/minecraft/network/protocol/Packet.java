@@ -1,0 +1,5 @@
+package net.minecraft.network.protocol;
+
+/** Stand-in of Minecraft's Packet, written for this project's builds and tests. There is no network; packets are never sent. */
+public interface Packet<T> {
+}

@@ -1,0 +1,5 @@
+package net.minecraft.network.protocol.game;
+
+/** Stand-in of Minecraft's ClientGamePacketListener, written for this project's builds and tests. */
+public interface ClientGamePacketListener {
+}

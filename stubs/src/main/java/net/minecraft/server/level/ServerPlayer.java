@@ -1,0 +1,22 @@
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+
+/** Stand-in of Minecraft's ServerPlayer, written for this project's builds and tests. */
+public class ServerPlayer extends Player {
+    private final String name;
+
+    public ServerPlayer(ServerLevel level, String name) {
+        super(level);
+        this.name = name;
+    }
+
+    public ServerLevel m_284548_() {
+        return (ServerLevel) this.m_9236_();
+    }
+
+    @Override
+    public String toString() {
+        return "ServerPlayer[" + this.name + "]";
+    }
+}

@@ -1,0 +1,6 @@
+package net.minecraft.world;
+
+/** Stand-in of Minecraft's InteractionHand, written for this project's builds and tests. */
+public enum InteractionHand {
+    MAIN_HAND, OFF_HAND
+}

@@ -1,0 +1,6 @@
+package net.minecraft.world.effect;
+
+/** Stand-in of Minecraft's MobEffectCategory, written for this project's builds and tests. */
+public enum MobEffectCategory {
+    BENEFICIAL, HARMFUL, NEUTRAL
+}

@@ -1,0 +1,6 @@
+package net.minecraft.world.entity;
+
+/** Stand-in of Minecraft's MoverType, written for this project's builds and tests. */
+public enum MoverType {
+    SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER
+}

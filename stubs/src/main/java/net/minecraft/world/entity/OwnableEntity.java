@@ -1,0 +1,14 @@
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+/** Stand-in of Minecraft's OwnableEntity (SRG names), written for this project's builds and tests. */
+public interface OwnableEntity {
+    @Nullable
+    UUID m_21805_();
+
+    @Nullable
+    Entity m_269323_();
+}

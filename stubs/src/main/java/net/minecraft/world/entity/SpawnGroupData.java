@@ -1,0 +1,5 @@
+package net.minecraft.world.entity;
+
+/** Stand-in of Minecraft's SpawnGroupData, written for this project's builds and tests. */
+public interface SpawnGroupData {
+}

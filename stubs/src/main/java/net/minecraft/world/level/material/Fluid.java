@@ -1,0 +1,5 @@
+package net.minecraft.world.level.material;
+
+/** Stand-in of Minecraft's Fluid, written for this project's builds and tests. */
+public class Fluid {
+}

@@ -1,0 +1,6 @@
+package net.minecraftforge.api.distmarker;
+
+/** Stand-in of Forge's Dist, written for this project's builds and tests. */
+public enum Dist {
+    CLIENT, DEDICATED_SERVER
+}

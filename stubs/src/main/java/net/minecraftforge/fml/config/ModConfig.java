@@ -1,0 +1,8 @@
+package net.minecraftforge.fml.config;
+
+/** Stand-in of Forge's ModConfig, written for this project's builds and tests. */
+public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER
+    }
+}
