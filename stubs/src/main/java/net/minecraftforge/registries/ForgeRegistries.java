@@ -23,6 +23,8 @@ public final class ForgeRegistries {
     public static final IForgeRegistry<Item> ITEMS = create("item");
     public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = create("entity_type");
     public static final IForgeRegistry<net.minecraft.world.item.CreativeModeTab> CREATIVE_MODE_TABS = create("creative_mode_tab");
+    public static final IForgeRegistry<net.minecraft.core.particles.ParticleType<?>> PARTICLE_TYPES = create("particle_type");
+    public static final IForgeRegistry<net.minecraft.world.item.enchantment.Enchantment> ENCHANTMENTS = create("enchantment");
 
     private ForgeRegistries() {
     }

@@ -1,10 +1,11 @@
 package net.minecraft.core.particles;
 
 /** Stand-in of Minecraft's SimpleParticleType, written for this project's builds and tests. */
-public class SimpleParticleType implements ParticleOptions {
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     private final String name;
 
     public SimpleParticleType(String name) {
+        super(false);
         this.name = name;
     }
 

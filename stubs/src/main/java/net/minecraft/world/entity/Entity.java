@@ -289,7 +289,7 @@ public abstract class Entity {
         this.f_19858_ = Mth.m_14036_(xRot % 360.0F, -90.0F, 90.0F);
     }
 
-    protected void m_19915_(float yRot, float xRot) {
+    public void m_19915_(float yRot, float xRot) {
         this.m_146922_(yRot % 360.0F);
         this.m_146926_(xRot % 360.0F);
     }
@@ -517,6 +517,19 @@ public abstract class Entity {
 
     public boolean m_6783_(double distance) {
         return distance < 4096.0D;
+    }
+
+    /** startSeenByPlayer: there are no clients here, so nothing is sent. */
+    public void m_6457_(net.minecraft.server.level.ServerPlayer player) {
+    }
+
+    /** stopSeenByPlayer: there are no clients here, so nothing is sent. */
+    public void m_6452_(net.minecraft.server.level.ServerPlayer player) {
+    }
+
+    /** shouldBeSaved: not once removed for a reason that is not saved. */
+    public boolean m_142391_() {
+        return this.f_146795_ == null || this.f_146795_.m_146966_();
     }
 
     public void m_7822_(byte id) {

@@ -494,6 +494,11 @@ public abstract class LivingEntity extends Entity {
         return this.m_21224_();
     }
 
+    /** isAffectedByFluids: the stand-in's travel has no fluid physics, so nothing reads it. */
+    protected boolean m_6129_() {
+        return true;
+    }
+
     public boolean m_6142_() {
         return !this.m_9236_().f_46443_;
     }

@@ -10,5 +10,5 @@ public interface OwnableEntity {
     UUID m_21805_();
 
     @Nullable
-    Entity m_269323_();
+    LivingEntity m_269323_();
 }

@@ -1,5 +1,7 @@
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -48,6 +50,11 @@ public abstract class AbstractHurtingProjectile extends Projectile {
 
     protected float m_6884_() {
         return 0.95F;
+    }
+
+    /** getTrailParticle: drawn by clients only. */
+    protected ParticleOptions m_5967_() {
+        return ParticleTypes.f_123762_;
     }
 
     @Override

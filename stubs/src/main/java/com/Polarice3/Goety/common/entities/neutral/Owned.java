@@ -1,0 +1,101 @@
+// Stand-in of the host magic mod's Owned, written from this mod's calls for this project's builds and tests.
+package com.Polarice3.Goety.common.entities.neutral;
+
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import com.Polarice3.Goety.api.entities.IOwned;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+/**
+ * A mob with a true owner (kept by UUID and saved) and an optional limited life: once set, the life counts down
+ * each server tick and the mob is killed when it runs out.
+ */
+public class Owned extends PathfinderMob implements IOwned, OwnableEntity {
+    @Nullable
+    private UUID ownerUUID;
+    @Nullable
+    private LivingEntity owner;
+    private boolean limitedLifespan;
+    private int limitedLifeTicks;
+
+    public Owned(EntityType<? extends Owned> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    @Nullable
+    public LivingEntity getTrueOwner() {
+        if (this.owner != null && !this.owner.m_213877_()) {
+            return this.owner;
+        }
+        if (this.ownerUUID != null && this.m_9236_() instanceof ServerLevel level
+                && level.m_8791_(this.ownerUUID) instanceof LivingEntity living) {
+            this.owner = living;
+            return living;
+        }
+        return null;
+    }
+
+    @Override
+    public void setTrueOwner(@Nullable LivingEntity owner) {
+        this.owner = owner;
+        this.ownerUUID = owner == null ? null : owner.m_20148_();
+    }
+
+    @Override
+    @Nullable
+    public UUID m_21805_() {
+        return this.ownerUUID;
+    }
+
+    @Override
+    @Nullable
+    public LivingEntity m_269323_() {
+        return this.getTrueOwner();
+    }
+
+    /** Gives the mob a limited life of {@code ticks} server ticks. */
+    public void setLimitedLife(int ticks) {
+        this.limitedLifespan = true;
+        this.limitedLifeTicks = ticks;
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (!this.m_9236_().f_46443_ && this.limitedLifespan && this.m_6084_() && --this.limitedLifeTicks <= 0) {
+            this.limitedLifeTicks = 0;
+            this.m_6074_();
+        }
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        if (this.ownerUUID != null) {
+            tag.m_128362_("Owner", this.ownerUUID);
+        }
+        tag.m_128379_("LimitedLife", this.limitedLifespan);
+        tag.m_128405_("LifeTicks", this.limitedLifeTicks);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128403_("Owner")) {
+            this.ownerUUID = tag.m_128342_("Owner");
+            this.owner = null;
+        }
+        this.limitedLifespan = tag.m_128471_("LimitedLife");
+        this.limitedLifeTicks = tag.m_128451_("LifeTicks");
+    }
+}

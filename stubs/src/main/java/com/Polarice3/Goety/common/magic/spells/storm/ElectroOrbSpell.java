@@ -1,0 +1,28 @@
+// Stand-in of the host magic mod's ElectroOrbSpell, written from this mod's calls for this project's builds and tests.
+package com.Polarice3.Goety.common.magic.spells.storm;
+
+import com.Polarice3.Goety.api.magic.SpellType;
+import com.Polarice3.Goety.common.magic.Spell;
+import com.Polarice3.Goety.common.magic.SpellStat;
+import com.Polarice3.Goety.utils.ModDamageSource;
+import com.Polarice3.Goety.utils.WandUtil;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+/** An electric orb: shocks the caster's target (within range) for 3 × the damage multiplier + potency. */
+public class ElectroOrbSpell extends Spell {
+    @Override
+    public SpellType getSpellType() {
+        return SpellType.STORM;
+    }
+
+    @Override
+    public void SpellResult(ServerLevel worldIn, LivingEntity caster, ItemStack staff, SpellStat spellStat) {
+        LivingEntity target = this.getTarget(caster, spellStat.getRange());
+        if (target != null) {
+            target.m_6469_(ModDamageSource.directShock(caster), 3.0F * WandUtil.damageMultiply() + spellStat.getPotency());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package net.minecraft.core.particles;
+
+/** Stand-in of Minecraft's ParticleType (SRG names), written for this project's builds and tests. Particles are never drawn. */
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean f_123737_;
+
+    protected ParticleType(boolean overrideLimiter) {
+        this.f_123737_ = overrideLimiter;
+    }
+
+    public boolean m_123742_() {
+        return this.f_123737_;
+    }
+}
