@@ -3055,7 +3055,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                         PowerMonsoonCloud monsoon = new PowerMonsoonCloud(serverLevel, StormBoss.this, livingEntity);
                         monsoon.setExtraDamage((float) spellStat.getPotency());
                         monsoon.setRadius((float) spellStat.getRadius());
-                        monsoon.setLifeSpan(spellStat.getDuration());
+                        monsoon.setLifeSpan(MathHelper.secondsToTicks(spellStat.getDuration()));
                         serverLevel.m_7967_(monsoon);
                     } else {
                         monsoonSpell.mobSpellResult(StormBoss.this,

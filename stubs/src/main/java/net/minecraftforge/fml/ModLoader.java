@@ -33,7 +33,7 @@ import org.objectweb.asm.Opcodes;
 
 /**
  * Stand-in of Forge's mod loader, written for this project's builds and tests. It finds each mod through its
- * META-INF/mods.toml on the class path, reads the mod's class files without loading them to find the @Mod class and
+ * META-INF/mods.toml on the class path (the mod ids of its [[mods]] entries), reads the mod's class files without loading them to find the @Mod class and
  * the @Mod.EventBusSubscriber classes, constructs the @Mod class with a fresh mod event bus, registers the
  * subscribers on the Forge or the mod bus, then fires a RegisterEvent for each registry and the
  * EntityAttributeCreationEvent on the mod bus. Mods load once per JVM.
@@ -60,9 +60,16 @@ public final class ModLoader {
                 URL toml = tomls.nextElement();
                 List<String> modIds = new ArrayList<>();
                 try (InputStream in = toml.openStream()) {
-                    Matcher m = MOD_ID.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                    while (m.find()) {
-                        modIds.add(m.group(1));
+                    boolean inMods = false;
+                    for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
+                        String trimmed = line.trim();
+                        if (trimmed.startsWith("[")) {
+                            inMods = trimmed.equals("[[mods]]");
+                        }
+                        Matcher m = MOD_ID.matcher(trimmed);
+                        if (inMods && m.lookingAt()) {
+                            modIds.add(m.group(1));
+                        }
                     }
                 }
                 List<Scanned> classes = scan(toml);

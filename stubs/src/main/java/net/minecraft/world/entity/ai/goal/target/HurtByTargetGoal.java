@@ -17,7 +17,9 @@ public class HurtByTargetGoal extends TargetGoal {
     @Override
     public boolean m_8036_() {
         LivingEntity attacker = this.f_26135_.m_21188_();
-        return this.f_26135_.m_21213_() != this.f_26034_ && attacker != null && this.f_26135_.m_6779_(attacker);
+        // As in the game's targeting conditions, a mob never takes itself for a target.
+        return this.f_26135_.m_21213_() != this.f_26034_ && attacker != null && attacker != this.f_26135_
+                && this.f_26135_.m_6779_(attacker);
     }
 
     public HurtByTargetGoal m_26044_(Class<?>... types) {
