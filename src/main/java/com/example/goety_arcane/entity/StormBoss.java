@@ -2089,7 +2089,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                 float hpDiff = this.powerSmallBarRememberedHP - this.m_21223_();
                 this.powerSmallBarDamage = 0.0F;
                 this.powerSmallBarResetCount++;
-                if (hpDiff > 0.0F && this.powerSmallBarRememberedHP > 0.0F) {
+                if (hpDiff > 0.0F && this.powerSmallBarRememberedHP > 0.0F && this.m_6084_()) {
                     this.m_21153_(Math.min(this.powerSmallBarRememberedHP, this.m_21233_()));
                 }
             }
