@@ -168,7 +168,7 @@ public class AbyssSentinel extends GuardianServant {
                         float damage = stormBoss != null ? 6.0F : 4.0F;
 
                         if (target.m_6469_(ModDamageSource.directDrench(this.sentinel), damage)) {
-                            target.m_20095_(); // 重置无敌帧，确保持续接触能每 tick 生效一次
+                            target.f_19802_ = 0; // 重置无敌帧，确保持续接触能每 tick 生效一次
                         }
 
                         // 每10tick(0.5s)施加穿透伤害 + 风暴印记

@@ -119,6 +119,8 @@ public class PowerStormArrow extends StormArrow {
             if (awakenedBoss != null && this.m_5603_(target)) {
                 float totalStrike = this.computeEmpoweredStrikeDamage(target, awakenedBoss);
                 PowerUtil.penetratingStrike(target, totalStrike, awakenedBoss, true);
+                // Cleared so the strike's hurt cooldown does not refuse the bolt's own hit below.
+                target.f_19802_ = 0;
                 // The flag is cleared in finally, so an exception from the base hit cannot leave
                 // it set and silently skip the next bolt's strike.
                 this.empoweredPreStruck = true;

@@ -456,10 +456,6 @@ public abstract class Entity {
         return !this.f_19794_ && this.f_19853_.m_8055_(BlockPos.m_274446_(this.m_146892_())).m_60804_(this.f_19853_, null);
     }
 
-    public boolean m_20095_() {
-        return false;
-    }
-
     public boolean m_6087_() {
         return false;
     }

@@ -14,6 +14,16 @@ public class MiniGhast extends Summoned {
         super(type, level);
     }
 
+    @Override
+    protected void m_8099_() {
+        super.m_8099_();
+        this.addFireballGoal();
+    }
+
+    /** Adds the goal the ghast shoots with; called while its goals are registered. The host's own fireball is not part of this stand-in. */
+    public void addFireballGoal() {
+    }
+
     public void setCharging(boolean charging) {
         this.charging = charging;
     }
