@@ -204,12 +204,8 @@ public class PowerMarkSystem {
 
         // Cooldowns count down before marks are processed. A resonance put at 30 is cleared on the
         // 30th following tick and can fire again in that same tick's pass.
-        RESONANCE_COOLDOWN.entrySet().removeIf(e -> {
-            int next = e.getValue() - 1;
-            if (next <= 0) return true;
-            e.setValue(next);
-            return false;
-        });
+        RESONANCE_COOLDOWN.replaceAll((uuid, ticks) -> ticks - 1);
+        RESONANCE_COOLDOWN.values().removeIf(ticks -> ticks <= 0);
 
         // Both maps are ConcurrentHashMaps, so marks applied during this loop do not throw
         // ConcurrentModificationException. This covers strikes and resonance erosion alike.
@@ -247,8 +243,8 @@ public class PowerMarkSystem {
     }
 
     /**
-     * HIGHEST priority makes the cancel or halving happen before lower-priority listeners see the
-     * heal amount.
+     * HIGHEST priority makes the cancel happen before lower-priority listeners see the heal. The
+     * dagger mark's halving is done once, by LivingEntityMarkMixin at the head of heal.
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onLivingHeal(LivingHealEvent event) {
@@ -256,8 +252,6 @@ public class PowerMarkSystem {
         if (healer == null || healer.m_9236_().f_46443_) return;
         if (hasMark(healer, MarkType.STORM_MARK)) {
             event.setCanceled(true);
-        } else if (hasMark(healer, MarkType.DAGGER_MARK)) {
-            event.setAmount(event.getAmount() * 0.5f);
         }
     }
 
