@@ -3,12 +3,9 @@ package com.example.goety_arcane.entity;
 import com.Polarice3.Goety.utils.MobUtil;
 import com.Polarice3.Goety.utils.WandUtil;
 
-import java.util.UUID;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -27,10 +24,7 @@ public class PowerLightningBolt extends Entity {
     /** Multiplied by the host's spell damage multiplier, like the host's lightning trap. */
     private static final float STRIKE_DAMAGE = 5.0F;
 
-    @Nullable
-    private UUID ownerUUID;
-    @Nullable
-    private LivingEntity owner;
+    private final LivingRef owner = new LivingRef();
     private int age;
 
     public PowerLightningBolt(EntityType<? extends PowerLightningBolt> type, Level level) {
@@ -38,21 +32,12 @@ public class PowerLightningBolt extends Entity {
     }
 
     public void setOwner(@Nullable LivingEntity owner) {
-        this.owner = owner;
-        this.ownerUUID = owner == null ? null : owner.m_20148_();
+        this.owner.set(owner);
     }
 
     @Nullable
     private LivingEntity getOwner() {
-        if (this.owner != null && !this.owner.m_213877_()) {
-            return this.owner;
-        }
-        if (this.ownerUUID != null && this.m_9236_() instanceof ServerLevel level
-                && level.m_8791_(this.ownerUUID) instanceof LivingEntity living) {
-            this.owner = living;
-            return living;
-        }
-        return null;
+        return this.owner.get(this.m_9236_());
     }
 
     @Override
@@ -86,18 +71,13 @@ public class PowerLightningBolt extends Entity {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) {
-            this.ownerUUID = tag.m_128342_("Owner");
-            this.owner = null;
-        }
+        this.owner.load(tag, "Owner");
         this.age = tag.m_128451_("Age");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        if (this.ownerUUID != null) {
-            tag.m_128362_("Owner", this.ownerUUID);
-        }
+        this.owner.save(tag, "Owner");
         tag.m_128405_("Age", this.age);
     }
 }

@@ -4,8 +4,6 @@ import com.Polarice3.Goety.common.entities.projectiles.SpellEntity;
 import com.Polarice3.Goety.utils.MobUtil;
 import com.Polarice3.Goety.utils.WandUtil;
 
-import java.util.UUID;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
@@ -30,10 +28,7 @@ public class PowerMonsoonCloud extends SpellEntity {
     private static final double STRIKE_DEPTH = 8.0D;
     private static final int STRIKE_INTERVAL = 20;
 
-    @Nullable
-    private UUID targetUUID;
-    @Nullable
-    private LivingEntity target;
+    private final LivingRef target = new LivingRef();
     private float radius = 2.0F;
     private float extraDamage;
     private int lifeSpan = 100;
@@ -47,8 +42,7 @@ public class PowerMonsoonCloud extends SpellEntity {
     public PowerMonsoonCloud(ServerLevel level, LivingEntity owner, @Nullable LivingEntity target) {
         this(ModEntities.POWER_MONSOON_CLOUD.get(), level);
         this.setOwner(owner);
-        this.target = target;
-        this.targetUUID = target == null ? null : target.m_20148_();
+        this.target.set(target);
         LivingEntity under = target != null ? target : owner;
         this.m_6034_(under.m_20185_(), under.m_20186_() + HOVER_HEIGHT, under.m_20189_());
     }
@@ -68,15 +62,7 @@ public class PowerMonsoonCloud extends SpellEntity {
 
     @Nullable
     private LivingEntity getTarget() {
-        if (this.target != null && !this.target.m_213877_()) {
-            return this.target;
-        }
-        if (this.targetUUID != null && this.m_9236_() instanceof ServerLevel level
-                && level.m_8791_(this.targetUUID) instanceof LivingEntity living) {
-            this.target = living;
-            return living;
-        }
-        return null;
+        return this.target.get(this.m_9236_());
     }
 
     @Override
@@ -123,9 +109,7 @@ public class PowerMonsoonCloud extends SpellEntity {
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        if (this.targetUUID != null) {
-            tag.m_128362_("Target", this.targetUUID);
-        }
+        this.target.save(tag, "Target");
         tag.m_128350_("Radius", this.radius);
         tag.m_128350_("ExtraDamage", this.extraDamage);
         tag.m_128405_("LifeSpan", this.lifeSpan);
@@ -135,10 +119,7 @@ public class PowerMonsoonCloud extends SpellEntity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        if (tag.m_128403_("Target")) {
-            this.targetUUID = tag.m_128342_("Target");
-            this.target = null;
-        }
+        this.target.load(tag, "Target");
         if (tag.m_128441_("Radius")) {
             this.radius = tag.m_128457_("Radius");
         }

@@ -1,41 +1,26 @@
 package com.example.goety_arcane.entity;
 
-import com.Polarice3.Goety.utils.MobUtil;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.projectile.AbstractHurtingProjectile;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
  * A power surging orb. It flies straight on its launch vector at
- * 0.8 + 0.2 × bolt speed blocks a tick, with no drag and no power. The first
- * living non-ally of its owner it hits takes a penetrating strike of 4 plus
- * its extra damage, credited to the owner; a staff orb strikes a quarter
- * harder and may break a shield. It fizzles after 60 ticks or on a block.
- * Orange is the colour clients draw (a nether staff's cast).
+ * 0.8 + 0.2 × bolt speed blocks a tick, with no drag and no power. Its hit is
+ * a power orb's; a staff orb strikes a quarter harder. It fizzles after 60
+ * ticks or on a block. Orange is the colour clients draw (a nether staff's cast).
  */
-public class PowerSurgingOrb extends AbstractHurtingProjectile {
+public class PowerSurgingOrb extends PowerOrb {
     private static final EntityDataAccessor<Boolean> DATA_ORANGE =
             SynchedEntityData.m_135353_(PowerSurgingOrb.class, EntityDataSerializers.f_135035_);
-    private static final float BASE_DAMAGE = 4.0F;
-    private static final float STAFF_MULTIPLIER = 1.25F;
     private static final double BASE_SPEED = 0.8D;
     private static final double SPEED_PER_LEVEL = 0.2D;
-    private static final int LIFE_TICKS = 60;
 
     private int boltSpeed;
-    private float extraDamage;
-    private boolean staff;
-    private int age;
 
     public PowerSurgingOrb(EntityType<? extends PowerSurgingOrb> type, Level level) {
         super(type, level);
@@ -59,6 +44,16 @@ public class PowerSurgingOrb extends AbstractHurtingProjectile {
         this.f_19804_.m_135372_(DATA_ORANGE, false);
     }
 
+    @Override
+    protected int lifeTicks() {
+        return 60;
+    }
+
+    @Override
+    protected float staffMultiplier() {
+        return 1.25F;
+    }
+
     private double flightSpeed() {
         return BASE_SPEED + SPEED_PER_LEVEL * this.boltSpeed;
     }
@@ -72,16 +67,8 @@ public class PowerSurgingOrb extends AbstractHurtingProjectile {
         }
     }
 
-    public void setExtraDamage(float extraDamage) {
-        this.extraDamage = extraDamage;
-    }
-
     public void setOrange(boolean orange) {
         this.f_19804_.m_135381_(DATA_ORANGE, orange);
-    }
-
-    public void setStaff(boolean staff) {
-        this.staff = staff;
     }
 
     @Override
@@ -90,56 +77,16 @@ public class PowerSurgingOrb extends AbstractHurtingProjectile {
     }
 
     @Override
-    public void m_8119_() {
-        if (!this.m_9236_().f_46443_ && ++this.age > LIFE_TICKS) {
-            this.m_146870_();
-            return;
-        }
-        super.m_8119_();
-    }
-
-    @Override
-    protected boolean m_5603_(Entity target) {
-        return super.m_5603_(target) && !MobUtil.areAllies(this.m_19749_(), target);
-    }
-
-    @Override
-    protected void m_5790_(EntityHitResult result) {
-        super.m_5790_(result);
-        if (!this.m_9236_().f_46443_) {
-            if (result.m_82443_() instanceof LivingEntity victim) {
-                float damage = (BASE_DAMAGE + this.extraDamage) * (this.staff ? STAFF_MULTIPLIER : 1.0F);
-                PowerUtil.penetratingStrike(victim, damage, this.m_19749_(), this.staff);
-            }
-            this.m_146870_();
-        }
-    }
-
-    @Override
-    protected void m_8060_(BlockHitResult result) {
-        super.m_8060_(result);
-        if (!this.m_9236_().f_46443_) {
-            this.m_146870_();
-        }
-    }
-
-    @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("BoltSpeed", this.boltSpeed);
-        tag.m_128350_("ExtraDamage", this.extraDamage);
         tag.m_128379_("Orange", this.f_19804_.m_135370_(DATA_ORANGE));
-        tag.m_128379_("Staff", this.staff);
-        tag.m_128405_("Age", this.age);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.boltSpeed = tag.m_128451_("BoltSpeed");
-        this.extraDamage = tag.m_128457_("ExtraDamage");
         this.setOrange(tag.m_128471_("Orange"));
-        this.staff = tag.m_128471_("Staff");
-        this.age = tag.m_128451_("Age");
     }
 }

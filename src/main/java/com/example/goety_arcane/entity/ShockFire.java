@@ -3,12 +3,9 @@ package com.example.goety_arcane.entity;
 import com.Polarice3.Goety.utils.MobUtil;
 import com.Polarice3.Goety.utils.ModDamageSource;
 
-import java.util.UUID;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -28,10 +25,7 @@ public class ShockFire extends Entity {
     private static final int HIT_INTERVAL = 10;
     private static final float BASE_DAMAGE = 2.0F;
 
-    @Nullable
-    private UUID ownerUUID;
-    @Nullable
-    private LivingEntity owner;
+    private final LivingRef owner = new LivingRef();
     private float extraDamage;
     private int age;
 
@@ -46,8 +40,7 @@ public class ShockFire extends Entity {
     }
 
     public void setOwner(@Nullable LivingEntity owner) {
-        this.owner = owner;
-        this.ownerUUID = owner == null ? null : owner.m_20148_();
+        this.owner.set(owner);
     }
 
     public void setExtraDamage(float extraDamage) {
@@ -56,15 +49,7 @@ public class ShockFire extends Entity {
 
     @Nullable
     private LivingEntity getOwner() {
-        if (this.owner != null && !this.owner.m_213877_()) {
-            return this.owner;
-        }
-        if (this.ownerUUID != null && this.m_9236_() instanceof ServerLevel level
-                && level.m_8791_(this.ownerUUID) instanceof LivingEntity living) {
-            this.owner = living;
-            return living;
-        }
-        return null;
+        return this.owner.get(this.m_9236_());
     }
 
     @Override
@@ -114,19 +99,14 @@ public class ShockFire extends Entity {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) {
-            this.ownerUUID = tag.m_128342_("Owner");
-            this.owner = null;
-        }
+        this.owner.load(tag, "Owner");
         this.extraDamage = tag.m_128457_("ExtraDamage");
         this.age = tag.m_128451_("Age");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        if (this.ownerUUID != null) {
-            tag.m_128362_("Owner", this.ownerUUID);
-        }
+        this.owner.save(tag, "Owner");
         tag.m_128350_("ExtraDamage", this.extraDamage);
         tag.m_128405_("Age", this.age);
     }
