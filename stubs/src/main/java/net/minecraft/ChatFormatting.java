@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ChatFormatting, written for this project's builds and tests; not the real class.
 package net.minecraft;
 
 /** Stand-in of Minecraft's ChatFormatting, written for this project's builds and tests. */

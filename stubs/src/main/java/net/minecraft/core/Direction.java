@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Direction, written for this project's builds and tests; not the real class.
 package net.minecraft.core;
 
 /** Stand-in of Minecraft's Direction (SRG names), written for this project's builds and tests. */

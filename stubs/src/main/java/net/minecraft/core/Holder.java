@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Holder, written for this project's builds and tests; not the real class.
 package net.minecraft.core;
 
 import java.util.Set;

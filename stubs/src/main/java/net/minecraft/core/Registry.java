@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Registry, written for this project's builds and tests; not the real class.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;

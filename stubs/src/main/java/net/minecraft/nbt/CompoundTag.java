@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's CompoundTag, written for this project's builds and tests; not the real class.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;

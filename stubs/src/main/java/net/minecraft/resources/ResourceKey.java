@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ResourceKey, written for this project's builds and tests; not the real class.
 package net.minecraft.resources;
 
 import java.util.Map;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ResourceLocation, written for this project's builds and tests; not the real class.
 package net.minecraft.resources;
 
 /** Stand-in of Minecraft's ResourceLocation (SRG names), written for this project's builds and tests. */

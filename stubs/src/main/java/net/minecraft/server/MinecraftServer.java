@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's MinecraftServer, written for this project's builds and tests; not the real class.
 package net.minecraft.server;
 
 import java.util.ArrayList;

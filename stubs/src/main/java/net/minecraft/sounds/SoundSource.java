@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's SoundSource, written for this project's builds and tests; not the real class.
 package net.minecraft.sounds;
 
 /** Stand-in of Minecraft's SoundSource, written for this project's builds and tests. */

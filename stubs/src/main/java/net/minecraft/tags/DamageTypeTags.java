@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's DamageTypeTags, written for this project's builds and tests; not the real class.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

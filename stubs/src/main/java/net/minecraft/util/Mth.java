@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Mth, written for this project's builds and tests; not the real class.
 package net.minecraft.util;
 
 /** Stand-in of Minecraft's Mth (SRG names), written for this project's builds and tests. */

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's RandomSource, written for this project's builds and tests; not the real class.
 package net.minecraft.util;
 
 import java.util.Random;

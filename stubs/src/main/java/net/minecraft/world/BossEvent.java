@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's BossEvent, written for this project's builds and tests; not the real class.
 package net.minecraft.world;
 
 import java.util.UUID;

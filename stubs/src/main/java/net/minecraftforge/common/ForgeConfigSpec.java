@@ -1,3 +1,4 @@
+// Stand-in of Forge's ForgeConfigSpec, written for this project's builds and tests; not the real class.
 package net.minecraftforge.common;
 
 import java.util.ArrayList;

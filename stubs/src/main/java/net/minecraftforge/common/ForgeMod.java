@@ -1,3 +1,4 @@
+// Stand-in of Forge's ForgeMod, written for this project's builds and tests; not the real class.
 package net.minecraftforge.common;
 
 import net.minecraft.resources.ResourceLocation;

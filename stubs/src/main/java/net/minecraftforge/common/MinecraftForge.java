@@ -1,3 +1,4 @@
+// Stand-in of Forge's MinecraftForge, written for this project's builds and tests; not the real class.
 package net.minecraftforge.common;
 
 import net.minecraftforge.eventbus.api.BusBuilder;

@@ -1,3 +1,4 @@
+// Stand-in of Forge's ForgeEventFactory, written for this project's builds and tests; not the real class.
 package net.minecraftforge.event;
 
 import net.minecraft.world.entity.LivingEntity;

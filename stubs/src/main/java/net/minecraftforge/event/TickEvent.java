@@ -1,3 +1,4 @@
+// Stand-in of Forge's TickEvent, written for this project's builds and tests; not the real class.
 package net.minecraftforge.event;
 
 import net.minecraft.server.MinecraftServer;

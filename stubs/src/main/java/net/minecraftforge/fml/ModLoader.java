@@ -1,3 +1,4 @@
+// Stand-in of Forge's mod launcher's ModLoader, written for this project's builds and tests; not the real class.
 package net.minecraftforge.fml;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in of Forge's ModLoadingContext, written for this project's builds and tests; not the real class.
 package net.minecraftforge.fml;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in of Forge's RegistryObject, written for this project's builds and tests; not the real class.
 package net.minecraftforge.registries;
 
 import java.util.function.Supplier;

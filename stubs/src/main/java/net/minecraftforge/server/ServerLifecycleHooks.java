@@ -1,3 +1,4 @@
+// Stand-in of Forge's ServerLifecycleHooks, written for this project's builds and tests; not the real class.
 package net.minecraftforge.server;
 
 import javax.annotation.Nullable;

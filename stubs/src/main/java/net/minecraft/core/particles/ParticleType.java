@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ParticleType, written for this project's builds and tests; not the real class.
 package net.minecraft.core.particles;
 
 /** Stand-in of Minecraft's ParticleType (SRG names), written for this project's builds and tests. Particles are never drawn. */

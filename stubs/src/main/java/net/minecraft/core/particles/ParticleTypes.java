@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ParticleTypes, written for this project's builds and tests; not the real class.
 package net.minecraft.core.particles;
 
 /** Stand-in of Minecraft's ParticleTypes (SRG names): only the types the mod names; written for this project's builds and tests. */

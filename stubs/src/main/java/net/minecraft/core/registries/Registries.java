@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Registries, written for this project's builds and tests; not the real class.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

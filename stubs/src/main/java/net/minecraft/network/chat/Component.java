@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Component, written for this project's builds and tests; not the real class.
 package net.minecraft.network.chat;
 
 /** Stand-in of Minecraft's Component (SRG names), written for this project's builds and tests. Text is kept as its translation key or literal. */

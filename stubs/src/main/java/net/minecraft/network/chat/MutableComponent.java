@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's MutableComponent, written for this project's builds and tests; not the real class.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;

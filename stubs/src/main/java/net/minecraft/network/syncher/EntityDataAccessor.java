@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's EntityDataAccessor, written for this project's builds and tests; not the real class.
 package net.minecraft.network.syncher;
 
 /** Stand-in of Minecraft's EntityDataAccessor (SRG names), written for this project's builds and tests. */

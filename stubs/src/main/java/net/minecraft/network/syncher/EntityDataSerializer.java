@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's EntityDataSerializer, written for this project's builds and tests; not the real class.
 package net.minecraft.network.syncher;
 
 /** Stand-in of Minecraft's EntityDataSerializer (SRG names), written for this project's builds and tests. */

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's EntityDataSerializers, written for this project's builds and tests; not the real class.
 package net.minecraft.network.syncher;
 
 import java.util.Optional;

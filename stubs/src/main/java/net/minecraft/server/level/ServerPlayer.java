@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ServerPlayer, written for this project's builds and tests; not the real class.
 package net.minecraft.server.level;
 
 import net.minecraft.world.entity.player.Player;

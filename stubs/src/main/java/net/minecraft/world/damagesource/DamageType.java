@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's DamageType, written for this project's builds and tests; not the real class.
 package net.minecraft.world.damagesource;
 
 /** Stand-in of Minecraft's DamageType (SRG names), written for this project's builds and tests. */

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's MobEffect, written for this project's builds and tests; not the real class.
 package net.minecraft.world.effect;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's EntityDimensions, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's MobCategory, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity;
 
 /** Stand-in of Minecraft's MobCategory, written for this project's builds and tests. */

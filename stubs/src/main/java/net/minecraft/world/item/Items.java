@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Items, written for this project's builds and tests; not the real class.
 package net.minecraft.world.item;
 
 import net.minecraftforge.registries.ForgeRegistries;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ProjectileWeaponItem, written for this project's builds and tests; not the real class.
 package net.minecraft.world.item;
 
 import java.util.function.Predicate;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ServerLevelAccessor, written for this project's builds and tests; not the real class.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's AABB, written for this project's builds and tests; not the real class.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

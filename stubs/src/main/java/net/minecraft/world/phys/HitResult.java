@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's HitResult, written for this project's builds and tests; not the real class.
 package net.minecraft.world.phys;
 
 /** Stand-in of Minecraft's HitResult (SRG names), written for this project's builds and tests. */

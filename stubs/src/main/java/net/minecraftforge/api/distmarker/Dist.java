@@ -1,3 +1,4 @@
+// Stand-in of Forge's Dist, written for this project's builds and tests; not the real class.
 package net.minecraftforge.api.distmarker;
 
 /** Stand-in of Forge's Dist, written for this project's builds and tests. */

@@ -1,3 +1,4 @@
+// Stand-in of Forge's EntityAttributeCreationEvent, written for this project's builds and tests; not the real class.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.EntityType;

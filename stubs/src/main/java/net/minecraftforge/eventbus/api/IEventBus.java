@@ -1,3 +1,4 @@
+// Stand-in of Forge's IEventBus, written for this project's builds and tests; not the real class.
 package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;

@@ -1,3 +1,4 @@
+// Stand-in of Forge's SubscribeEvent, written for this project's builds and tests; not the real class.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.annotation.ElementType;

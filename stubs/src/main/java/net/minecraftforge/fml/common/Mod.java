@@ -1,3 +1,4 @@
+// Stand-in of Forge's Mod, written for this project's builds and tests; not the real class.
 package net.minecraftforge.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in of Forge's FMLJavaModLoadingContext, written for this project's builds and tests; not the real class.
 package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.eventbus.api.IEventBus;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ClientboundAddEntityPacket, written for this project's builds and tests; not the real class.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's ItemEntity, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Monster, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.sounds.SoundSource;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Player, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;

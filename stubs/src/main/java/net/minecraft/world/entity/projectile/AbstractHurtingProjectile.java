@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's AbstractHurtingProjectile, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.core.particles.ParticleOptions;

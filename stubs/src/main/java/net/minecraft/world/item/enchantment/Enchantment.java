@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Enchantment, written for this project's builds and tests; not the real class.
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.world.entity.EquipmentSlot;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Block, written for this project's builds and tests; not the real class.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;

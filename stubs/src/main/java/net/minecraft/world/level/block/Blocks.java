@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Blocks, written for this project's builds and tests; not the real class.
 package net.minecraft.world.level.block;
 
 /** Stand-in of Minecraft's Blocks: only the blocks the mod and the stand-in world name; written for this project's builds and tests. */

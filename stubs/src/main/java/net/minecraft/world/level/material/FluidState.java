@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's FluidState, written for this project's builds and tests; not the real class.
 package net.minecraft.world.level.material;
 
 import javax.annotation.Nullable;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's VoxelShape, written for this project's builds and tests; not the real class.
 package net.minecraft.world.phys.shapes;
 
 /** Stand-in of Minecraft's VoxelShape (SRG names), written for this project's builds and tests. Only full and empty shapes exist here. */

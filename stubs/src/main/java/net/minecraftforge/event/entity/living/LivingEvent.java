@@ -1,3 +1,4 @@
+// Stand-in of Forge's LivingEvent, written for this project's builds and tests; not the real class.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;

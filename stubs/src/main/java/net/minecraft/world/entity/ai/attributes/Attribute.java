@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Attribute, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.ai.attributes;
 
 /** Stand-in of Minecraft's Attribute (SRG names), written for this project's builds and tests. */

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's AttributeMap, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;

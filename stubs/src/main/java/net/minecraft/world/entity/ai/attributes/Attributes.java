@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Attributes, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraftforge.registries.ForgeRegistries;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's MoveControl, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;

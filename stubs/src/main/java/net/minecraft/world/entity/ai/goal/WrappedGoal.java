@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's WrappedGoal, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.ai.goal;
 
 /** Stand-in of Minecraft's WrappedGoal (SRG names), written for this project's builds and tests. */

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's PathNavigation, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;

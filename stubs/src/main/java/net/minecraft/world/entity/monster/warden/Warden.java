@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's Warden, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.monster.warden;
 
 import java.util.List;

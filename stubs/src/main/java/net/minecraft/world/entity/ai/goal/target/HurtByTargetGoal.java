@@ -1,3 +1,4 @@
+// Stand-in of Minecraft's HurtByTargetGoal, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;
