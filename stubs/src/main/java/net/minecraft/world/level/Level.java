@@ -250,10 +250,12 @@ public abstract class Level {
         return this.m_6443_(Player.class, new AABB(-3.0E7D, -3.0E7D, -3.0E7D, 3.0E7D, 3.0E7D, 3.0E7D), p -> true);
     }
 
-    // ---- effects with no server-side result ----
-
+    /** broadcastEntityEvent: there are no clients here, so the event reaches the entity itself. */
     public void m_7605_(Entity entity, byte event) {
+        entity.m_7822_(event);
     }
+
+    // ---- effects with no server-side result ----
 
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
