@@ -6,9 +6,9 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import com.Polarice3.Goety.api.entities.IOwned;
+import com.Polarice3.Goety.utils.OwnerRef;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
@@ -20,10 +20,7 @@ import net.minecraft.world.level.Level;
  * each server tick and the mob is killed when it runs out.
  */
 public class Owned extends PathfinderMob implements IOwned, OwnableEntity {
-    @Nullable
-    private UUID ownerUUID;
-    @Nullable
-    private LivingEntity owner;
+    private final OwnerRef owner = new OwnerRef();
     private boolean limitedLifespan;
     private int limitedLifeTicks;
 
@@ -34,27 +31,18 @@ public class Owned extends PathfinderMob implements IOwned, OwnableEntity {
     @Override
     @Nullable
     public LivingEntity getTrueOwner() {
-        if (this.owner != null && !this.owner.m_213877_()) {
-            return this.owner;
-        }
-        if (this.ownerUUID != null && this.m_9236_() instanceof ServerLevel level
-                && level.m_8791_(this.ownerUUID) instanceof LivingEntity living) {
-            this.owner = living;
-            return living;
-        }
-        return null;
+        return this.owner.get(this.m_9236_());
     }
 
     @Override
     public void setTrueOwner(@Nullable LivingEntity owner) {
-        this.owner = owner;
-        this.ownerUUID = owner == null ? null : owner.m_20148_();
+        this.owner.set(owner);
     }
 
     @Override
     @Nullable
     public UUID m_21805_() {
-        return this.ownerUUID;
+        return this.owner.uuid();
     }
 
     @Override
@@ -81,9 +69,7 @@ public class Owned extends PathfinderMob implements IOwned, OwnableEntity {
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        if (this.ownerUUID != null) {
-            tag.m_128362_("Owner", this.ownerUUID);
-        }
+        this.owner.save(tag);
         tag.m_128379_("LimitedLife", this.limitedLifespan);
         tag.m_128405_("LifeTicks", this.limitedLifeTicks);
     }
@@ -91,10 +77,7 @@ public class Owned extends PathfinderMob implements IOwned, OwnableEntity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        if (tag.m_128403_("Owner")) {
-            this.ownerUUID = tag.m_128342_("Owner");
-            this.owner = null;
-        }
+        this.owner.load(tag);
         this.limitedLifespan = tag.m_128471_("LimitedLife");
         this.limitedLifeTicks = tag.m_128451_("LifeTicks");
     }

@@ -1,12 +1,13 @@
 // Stand-in of the host magic mod's BioMine, written from this mod's calls for this project's builds and tests.
 package com.Polarice3.Goety.common.entities.projectiles;
 
+import com.Polarice3.Goety.utils.OwnerRef;
+
 import java.util.UUID;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -18,10 +19,7 @@ import net.minecraft.world.level.Level;
  * it lives for its life ticks (600 unless set) and is then removed on the server.
  */
 public class BioMine extends Entity implements OwnableEntity {
-    @Nullable
-    private UUID ownerUUID;
-    @Nullable
-    private LivingEntity owner;
+    private final OwnerRef owner = new OwnerRef();
     private float extraDamage;
     private float extraRadius;
     private int extraDuration;
@@ -32,28 +30,19 @@ public class BioMine extends Entity implements OwnableEntity {
     }
 
     public void setOwner(@Nullable LivingEntity owner) {
-        this.owner = owner;
-        this.ownerUUID = owner == null ? null : owner.m_20148_();
+        this.owner.set(owner);
     }
 
     @Override
     @Nullable
     public UUID m_21805_() {
-        return this.ownerUUID;
+        return this.owner.uuid();
     }
 
     @Override
     @Nullable
     public LivingEntity m_269323_() {
-        if (this.owner != null && !this.owner.m_213877_()) {
-            return this.owner;
-        }
-        if (this.ownerUUID != null && this.m_9236_() instanceof ServerLevel level
-                && level.m_8791_(this.ownerUUID) instanceof LivingEntity living) {
-            this.owner = living;
-            return living;
-        }
-        return null;
+        return this.owner.get(this.m_9236_());
     }
 
     public float getExtraDamage() {
@@ -98,9 +87,7 @@ public class BioMine extends Entity implements OwnableEntity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        if (this.ownerUUID != null) {
-            tag.m_128362_("Owner", this.ownerUUID);
-        }
+        this.owner.save(tag);
         tag.m_128350_("ExtraDamage", this.extraDamage);
         tag.m_128350_("ExtraRadius", this.extraRadius);
         tag.m_128405_("ExtraDuration", this.extraDuration);
@@ -109,10 +96,7 @@ public class BioMine extends Entity implements OwnableEntity {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) {
-            this.ownerUUID = tag.m_128342_("Owner");
-            this.owner = null;
-        }
+        this.owner.load(tag);
         this.extraDamage = tag.m_128457_("ExtraDamage");
         this.extraRadius = tag.m_128457_("ExtraRadius");
         this.extraDuration = tag.m_128451_("ExtraDuration");

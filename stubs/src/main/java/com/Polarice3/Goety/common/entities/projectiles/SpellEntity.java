@@ -1,12 +1,13 @@
 // Stand-in of the host magic mod's SpellEntity, written from this mod's calls for this project's builds and tests.
 package com.Polarice3.Goety.common.entities.projectiles;
 
+import com.Polarice3.Goety.utils.OwnerRef;
+
 import java.util.UUID;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -15,38 +16,26 @@ import net.minecraft.world.level.Level;
 
 /** A lingering spell effect placed in the level, with an owner kept by UUID and saved. */
 public abstract class SpellEntity extends Entity implements OwnableEntity {
-    @Nullable
-    private UUID ownerUUID;
-    @Nullable
-    private LivingEntity owner;
+    private final OwnerRef owner = new OwnerRef();
 
     protected SpellEntity(EntityType<?> type, Level level) {
         super(type, level);
     }
 
     public void setOwner(@Nullable LivingEntity owner) {
-        this.owner = owner;
-        this.ownerUUID = owner == null ? null : owner.m_20148_();
+        this.owner.set(owner);
     }
 
     @Override
     @Nullable
     public UUID m_21805_() {
-        return this.ownerUUID;
+        return this.owner.uuid();
     }
 
     @Override
     @Nullable
     public LivingEntity m_269323_() {
-        if (this.owner != null && !this.owner.m_213877_()) {
-            return this.owner;
-        }
-        if (this.ownerUUID != null && this.m_9236_() instanceof ServerLevel level
-                && level.m_8791_(this.ownerUUID) instanceof LivingEntity living) {
-            this.owner = living;
-            return living;
-        }
-        return null;
+        return this.owner.get(this.m_9236_());
     }
 
     @Override
@@ -55,16 +44,11 @@ public abstract class SpellEntity extends Entity implements OwnableEntity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        if (this.ownerUUID != null) {
-            tag.m_128362_("Owner", this.ownerUUID);
-        }
+        this.owner.save(tag);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) {
-            this.ownerUUID = tag.m_128342_("Owner");
-            this.owner = null;
-        }
+        this.owner.load(tag);
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in of the host magic mod's AbstractTrap, written from this mod's calls for this project's builds and tests.
 package com.Polarice3.Goety.common.entities.util;
 
-import java.util.UUID;
+import com.Polarice3.Goety.utils.OwnerRef;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -18,10 +17,7 @@ import net.minecraft.world.level.Level;
  * subclasses count their age against, and the particle it shows (drawn by clients only).
  */
 public abstract class AbstractTrap extends Entity {
-    @Nullable
-    private UUID ownerUUID;
-    @Nullable
-    private LivingEntity owner;
+    private final OwnerRef owner = new OwnerRef();
     private int duration = 20;
     @Nullable
     private ParticleOptions particle;
@@ -31,21 +27,12 @@ public abstract class AbstractTrap extends Entity {
     }
 
     public void setOwner(@Nullable LivingEntity owner) {
-        this.owner = owner;
-        this.ownerUUID = owner == null ? null : owner.m_20148_();
+        this.owner.set(owner);
     }
 
     @Nullable
     public LivingEntity getOwner() {
-        if (this.owner != null && !this.owner.m_213877_()) {
-            return this.owner;
-        }
-        if (this.ownerUUID != null && this.m_9236_() instanceof ServerLevel level
-                && level.m_8791_(this.ownerUUID) instanceof LivingEntity living) {
-            this.owner = living;
-            return living;
-        }
-        return null;
+        return this.owner.get(this.m_9236_());
     }
 
     public int getDuration() {
@@ -66,18 +53,13 @@ public abstract class AbstractTrap extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        if (this.ownerUUID != null) {
-            tag.m_128362_("Owner", this.ownerUUID);
-        }
+        this.owner.save(tag);
         tag.m_128405_("Duration", this.duration);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) {
-            this.ownerUUID = tag.m_128342_("Owner");
-            this.owner = null;
-        }
+        this.owner.load(tag);
         if (tag.m_128441_("Duration")) {
             this.duration = tag.m_128451_("Duration");
         }
