@@ -839,7 +839,7 @@ public class AegisTotem extends Summoned {
         this.f_20885_ = yaw;
         this.f_20883_ = yaw;
         double dy = (target.m_20186_() + target.m_20206_() / 2.0F) - (this.m_20186_() + this.m_20206_() / 2.0F);
-        float pitch = (float) (Mth.m_14136_(dy, Math.sqrt(dx * dx + dz * dz)) * (180 / Math.PI));
+        float pitch = (float) -(Mth.m_14136_(dy, Math.sqrt(dx * dx + dz * dz)) * (180 / Math.PI));
         this.m_146926_(pitch);
     }
 

@@ -11,7 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 
 /**
- * The storm boss's bow. Its arrows are storm arrows, and each of their hits mends the bow a player holds.
+ * The storm boss's bow. Its arrows are plain storm arrows; only an empowered storm arrow's hit mends the bow a player holds.
  */
 public class SufferingBowItem extends BowItem {
     public SufferingBowItem() {
