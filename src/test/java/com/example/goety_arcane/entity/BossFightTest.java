@@ -193,13 +193,18 @@ class BossFightTest {
         TestWorld w = new TestWorld();
         Victim player = new Victim(w, 2);
         StormBoss boss = idle(w, player, false);
-        // Started on the first tick: discharge at tick 60, frost nova at 90, wind horn at 120.
-        w.tick(119);
+        // Started on the first tick: discharge at tick 60, frost nova at 90, wind horn at 120. Each
+        // throws the player out of the roar's 4 blocks, and the player walks back in.
+        w.tick(80);
         assertTrue(player.hurtBy(boss, "goety.shock"));
+        assertTrue(player.m_20185_() > 4.0D);
+        player.m_6034_(2, 0, 0);
+        w.tick(30);
         assertTrue(player.hurtBy(boss, "indirect_magic"));
         assertTrue(player.m_146888_() > 0);
-        double before = player.m_20184_().f_82479_;
-        w.tick(1);
-        assertEquals(before + 1.5D, player.m_20184_().f_82479_, 1.0E-6D);
+        player.m_6034_(2, 0, 0);
+        player.m_20256_(Vec3.f_82478_);
+        w.tick(30);
+        assertTrue(player.m_20185_() > 4.0D);
     }
 }

@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.phys.Vec3;
 
@@ -60,6 +61,8 @@ class ProjectilesTest {
     void shockFireShocksNonAlliesInItsAreaEveryTenTicksForAHundred() {
         ServerPlayer owner = world.player(0, 0, 0);
         ServerPlayer victim = world.player(0.2, 0, 0);
+        // Knockback-proof, so each shock's knockback leaves it standing in the fire.
+        victim.m_21051_(Attributes.f_22278_).m_22100_(1.0D);
         ShockDamned ally = ally(owner, -0.2, 0);
         ShockFire fire = add(new ShockFire(world.level, Vec3.f_82478_, owner), 0, 0, 0);
         world.tick(9);
@@ -196,7 +199,7 @@ class ProjectilesTest {
         assertTrue(PowerMarkSystem.hasMark(flagged, MarkType.DAGGER_MARK));
         assertTrue(PowerMarkSystem.hasMark(flagged, MarkType.STORM_MARK));
         assertTrue(flagged.m_21023_(GoetyEffects.STUNNED.get()));
-        assertTrue(world.all(PowerLightningBolt.class).stream().anyMatch(b -> b.m_20280_(flagged) < 1.0E-6));
+        assertTrue(world.all(PowerLightningBolt.class).stream().anyMatch(b -> b.m_20275_(100, 0, 4) < 1.0E-6));
         assertEquals(1, world.all(ShockFire.class).stream().filter(f -> f.getClass() == ShockFire.class).count());
     }
 
@@ -248,16 +251,19 @@ class ProjectilesTest {
         ServerPlayer ahead = world.player(70, 0, 0);
         world.level.m_7967_(new WindSoulBolt(50, 4, 0, 0, -1, 0, world.level));
         world.level.m_7967_(new WindSoulBolt(66, 1, 0, 1, 0, 0, world.level));
-        world.tick(20);
+        world.tick(10);
+        // Both bolts have just hit: the one from the sky lifted, the other pushed along.
+        assertEquals(15.0F, under.m_21223_());
+        assertTrue(under.m_20186_() > 0.0D);
+        assertEquals(50.0D, under.m_20185_());
+        assertEquals(15.0F, ahead.m_21223_());
+        assertEquals(1.0, ahead.m_20184_().f_82479_, 1.0E-6);
+        assertTrue(ahead.m_20184_().f_82480_ > 0.0D);
+        world.tick(10);
         // The blast bursts on the first it meets: 5 shock to every non-ally within 1.5 blocks.
         assertEquals(15.0F, hit.m_21223_());
         assertEquals(15.0F, beside.m_21223_());
         assertUnhurt(behind, owner, ally);
-        assertEquals(15.0F, under.m_21223_());
-        assertEquals(new Vec3(0, 0.2, 0), under.m_20184_());
-        assertEquals(15.0F, ahead.m_21223_());
-        assertEquals(1.0, ahead.m_20184_().f_82479_, 1.0E-6);
-        assertEquals(0.2, ahead.m_20184_().f_82480_, 1.0E-6);
     }
 
     @Test

@@ -33,10 +33,6 @@ public class BlockPos {
         return new BlockPos(this.x + dx, this.y + dy, this.z + dz);
     }
 
-    public BlockPos m_121945_(Direction d) {
-        return this.m_7918_(d.m_122429_(), d.m_122430_(), d.m_122431_());
-    }
-
     public BlockPos m_7494_() { return this.m_6630_(1); }
     public BlockPos m_7495_() { return this.m_6625_(1); }
     public BlockPos m_6630_(int n) { return this.m_7918_(0, n, 0); }

@@ -26,10 +26,6 @@ public interface Holder<T> {
             this.f_205755_ = tags;
         }
 
-        public ResourceKey<T> m_205785_() {
-            return this.f_205754_;
-        }
-
         @Override
         public T m_203334_() {
             return this.f_205756_;

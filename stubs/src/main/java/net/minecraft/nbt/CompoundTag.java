@@ -30,7 +30,6 @@ public class CompoundTag implements Tag {
     public void m_128379_(String key, boolean v) { this.values.put(key, v); }
     public void m_128344_(String key, byte v) { this.values.put(key, v); }
     public void m_128405_(String key, int v) { this.values.put(key, v); }
-    public void m_128356_(String key, long v) { this.values.put(key, v); }
     public void m_128350_(String key, float v) { this.values.put(key, v); }
     public void m_128347_(String key, double v) { this.values.put(key, v); }
     public void m_128359_(String key, String v) { this.values.put(key, v); }
@@ -44,7 +43,6 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) { return this.number(key).intValue() != 0; }
     public byte m_128445_(String key) { return this.number(key).byteValue(); }
     public int m_128451_(String key) { return this.number(key).intValue(); }
-    public long m_128454_(String key) { return this.number(key).longValue(); }
     public float m_128457_(String key) { return this.number(key).floatValue(); }
     public double m_128459_(String key) { return this.number(key).doubleValue(); }
 

@@ -31,10 +31,6 @@ public class ResourceKey<T> {
         return this.f_135780_;
     }
 
-    public ResourceLocation m_211136_() {
-        return this.f_135779_;
-    }
-
     @Override
     public String toString() {
         return "ResourceKey[" + this.f_135779_ + " / " + this.f_135780_ + "]";

@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.RegistryAccess;
@@ -62,10 +61,6 @@ public class MinecraftServer {
 
     public RegistryAccess m_206579_() {
         return this.registryAccess;
-    }
-
-    public int m_129921_() {
-        return this.f_129766_;
     }
 
     /** tickServer */

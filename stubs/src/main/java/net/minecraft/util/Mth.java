@@ -22,10 +22,6 @@ public final class Mth {
         return (float) Math.cos(f);
     }
 
-    public static float m_14116_(float f) {
-        return (float) Math.sqrt(f);
-    }
-
     public static double m_14136_(double y, double x) {
         return Math.atan2(y, x);
     }
@@ -65,21 +61,6 @@ public final class Mth {
 
     public static int m_144944_(int i) {
         return i * i;
-    }
-
-    public static float m_14154_(float f) {
-        return Math.abs(f);
-    }
-
-    public static float m_14177_(float degrees) {
-        float f = degrees % 360.0F;
-        if (f >= 180.0F) {
-            f -= 360.0F;
-        }
-        if (f < -180.0F) {
-            f += 360.0F;
-        }
-        return f;
     }
 
     public static int m_216271_(RandomSource random, int min, int max) {

@@ -9,17 +9,9 @@ public interface RandomSource {
         return new Simple(new Random());
     }
 
-    static RandomSource m_216335_(long seed) {
-        return new Simple(new Random(seed));
-    }
-
     void m_188584_(long seed);
 
-    int m_188502_();
-
     int m_188503_(int bound);
-
-    long m_188505_();
 
     boolean m_188499_();
 
@@ -49,9 +41,7 @@ public interface RandomSource {
         }
 
         public void m_188584_(long seed) { this.random.setSeed(seed); }
-        public int m_188502_() { return this.random.nextInt(); }
         public int m_188503_(int bound) { return this.random.nextInt(bound); }
-        public long m_188505_() { return this.random.nextLong(); }
         public boolean m_188499_() { return this.random.nextBoolean(); }
         public float m_188501_() { return this.random.nextFloat(); }
         public double m_188500_() { return this.random.nextDouble(); }

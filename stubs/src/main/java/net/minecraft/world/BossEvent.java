@@ -24,16 +24,8 @@ public abstract class BossEvent {
         return this.f_18840_;
     }
 
-    public Component m_18861_() {
-        return this.f_18841_;
-    }
-
     public void m_6456_(Component name) {
         this.f_18841_ = name;
-    }
-
-    public float m_142717_() {
-        return this.f_146638_;
     }
 
     public void m_142711_(float progress) {

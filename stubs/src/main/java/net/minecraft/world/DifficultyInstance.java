@@ -8,8 +8,4 @@ public class DifficultyInstance {
     public DifficultyInstance(Difficulty difficulty) {
         this.f_19041_ = difficulty;
     }
-
-    public Difficulty m_19048_() {
-        return this.f_19041_;
-    }
 }

@@ -11,10 +11,6 @@ public class InteractionResultHolder<T> {
         this.f_19084_ = object;
     }
 
-    public static <T> InteractionResultHolder<T> m_19090_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
-    }
-
     public static <T> InteractionResultHolder<T> m_19098_(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
@@ -29,9 +25,5 @@ public class InteractionResultHolder<T> {
 
     public InteractionResult m_19089_() {
         return this.f_19083_;
-    }
-
-    public T m_19095_() {
-        return this.f_19084_;
     }
 }

@@ -23,9 +23,5 @@ public abstract class TickEvent extends Event {
             super(phase);
             this.server = server;
         }
-
-        public MinecraftServer getServer() {
-            return this.server;
-        }
     }
 }

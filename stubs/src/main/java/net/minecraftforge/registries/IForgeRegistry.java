@@ -1,7 +1,6 @@
 // Stand-in of Forge's IForgeRegistry, written for this project's builds and tests; not the real class.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -48,9 +47,5 @@ public class IForgeRegistry<V> {
             }
         }
         return null;
-    }
-
-    public synchronized Collection<V> getValues() {
-        return java.util.List.copyOf(this.values.values());
     }
 }

@@ -23,11 +23,6 @@ public final class OwnerRef {
     }
 
     @Nullable
-    public UUID uuid() {
-        return this.uuid;
-    }
-
-    @Nullable
     public LivingEntity get(Level level) {
         if (this.cached != null && !this.cached.m_213877_()) {
             return this.cached;

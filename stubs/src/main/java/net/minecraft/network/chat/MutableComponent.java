@@ -22,14 +22,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public List<ChatFormatting> getStyles() {
-        return this.styles;
-    }
-
-    public boolean isTranslatable() {
-        return this.translatable;
-    }
-
     @Override
     public String m_6111_() {
         return this.text;

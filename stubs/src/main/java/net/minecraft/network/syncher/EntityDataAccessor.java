@@ -4,19 +4,13 @@ package net.minecraft.network.syncher;
 /** Stand-in of Minecraft's EntityDataAccessor (SRG names), written for this project's builds and tests. */
 public class EntityDataAccessor<T> {
     private final int f_135010_;
-    private final EntityDataSerializer<T> f_135011_;
 
     public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
         this.f_135010_ = id;
-        this.f_135011_ = serializer;
     }
 
     public int m_135015_() {
         return this.f_135010_;
-    }
-
-    public EntityDataSerializer<T> m_135016_() {
-        return this.f_135011_;
     }
 
     @Override

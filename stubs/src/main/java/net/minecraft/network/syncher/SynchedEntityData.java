@@ -1,9 +1,7 @@
 // Stand-in of Minecraft's SynchedEntityData, written for this project's builds and tests; not the real class.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -80,37 +78,6 @@ public class SynchedEntityData {
         }
     }
 
-    /** isDirty */
-    public boolean m_135352_() {
-        return this.f_135348_;
-    }
-
-    /** packDirty: the values a server would send, clearing the dirty flags. */
-    public List<DataValue<?>> m_135378_() {
-        List<DataValue<?>> list = new ArrayList<>();
-        if (this.f_135348_) {
-            for (DataItem<?> item : this.f_135345_.values()) {
-                if (item.m_135402_()) {
-                    item.m_135401_(false);
-                    list.add(item.m_253123_());
-                }
-            }
-        }
-        this.f_135348_ = false;
-        return list;
-    }
-
-    /** assignValues: values arriving as from a packet. */
-    public void m_135356_(List<DataValue<?>> values) {
-        for (DataValue<?> value : values) {
-            DataItem<?> item = this.f_135345_.get(value.f_252469_());
-            if (item != null) {
-                this.m_135375_(item, value);
-                this.f_135344_.m_7350_(item.m_135396_());
-            }
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private <T> void m_135375_(DataItem<T> item, DataValue<?> value) {
         item.m_135397_((T) value.f_252525_());
@@ -138,16 +105,8 @@ public class SynchedEntityData {
             return this.f_135391_;
         }
 
-        public boolean m_135402_() {
-            return this.f_135393_;
-        }
-
         public void m_135401_(boolean dirty) {
             this.f_135393_ = dirty;
-        }
-
-        public DataValue<T> m_253123_() {
-            return new DataValue<>(this.f_135390_.m_135015_(), this.f_135390_.m_135016_(), this.f_135391_);
         }
     }
 

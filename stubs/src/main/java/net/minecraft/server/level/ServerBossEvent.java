@@ -1,8 +1,6 @@
 // Stand-in of Minecraft's ServerBossEvent, written for this project's builds and tests; not the real class.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -43,13 +41,5 @@ public class ServerBossEvent extends BossEvent {
     public ServerBossEvent m_8321_(boolean visible) {
         this.f_8298_ = visible;
         return this;
-    }
-
-    public boolean m_8323_() {
-        return this.f_8298_;
-    }
-
-    public Collection<ServerPlayer> m_8324_() {
-        return Collections.unmodifiableSet(this.f_8296_);
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -27,11 +26,6 @@ import net.minecraft.world.level.ServerLevelAccessor;
 public class ServerLevel extends Level implements ServerLevelAccessor {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(server, dimension, false);
-    }
-
-    @Override
-    public ServerLevel m_6018_() {
-        return this;
     }
 
     @Override
@@ -69,16 +63,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void m_47205_(Entity entity) {
         this.m_7967_(entity);
-    }
-
-    public List<ServerPlayer> m_6907_() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (Entity e : this.entities.values()) {
-            if (e instanceof ServerPlayer p) {
-                players.add(p);
-            }
-        }
-        return players;
     }
 
     /** setWeatherParameters */

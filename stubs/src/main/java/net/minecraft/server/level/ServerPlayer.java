@@ -12,10 +12,6 @@ public class ServerPlayer extends Player {
         this.name = name;
     }
 
-    public ServerLevel m_284548_() {
-        return (ServerLevel) this.m_9236_();
-    }
-
     @Override
     public String toString() {
         return "ServerPlayer[" + this.name + "]";

@@ -53,10 +53,6 @@ public class DamageSource {
         return this.f_268436_.m_203334_();
     }
 
-    public Holder<DamageType> m_269415_() {
-        return this.f_268436_;
-    }
-
     public String m_19385_() {
         return this.m_269150_().m_269270_();
     }

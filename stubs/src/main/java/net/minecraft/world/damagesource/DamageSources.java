@@ -39,10 +39,6 @@ public class DamageSources {
         return this.source(DamageTypes.f_286979_, null, null);
     }
 
-    public DamageSource m_269251_() {
-        return this.source(DamageTypes.f_268493_, null, null);
-    }
-
     public DamageSource m_269104_(Entity direct, @Nullable Entity causing) {
         return this.source(DamageTypes.f_268530_, direct, causing);
     }

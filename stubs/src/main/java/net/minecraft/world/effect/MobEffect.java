@@ -18,10 +18,6 @@ public class MobEffect {
         return this.f_19446_ == MobEffectCategory.BENEFICIAL;
     }
 
-    public MobEffectCategory m_19483_() {
-        return this.f_19446_;
-    }
-
     public String m_19481_() {
         ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this);
         return id == null ? "effect.unregistered" : "effect." + id.m_135827_() + "." + id.m_135815_();

@@ -40,10 +40,6 @@ public class MobEffectInstance {
         return this.f_19502_;
     }
 
-    public int m_19557_() {
-        return this.f_19503_;
-    }
-
     public int m_19564_() {
         return this.f_19504_;
     }

@@ -1,7 +1,6 @@
 // Stand-in of Minecraft's Entity, written for this project's builds and tests; not the real class.
 package net.minecraft.world.entity;
 
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -98,10 +97,6 @@ public abstract class Entity {
         return this.f_19853_;
     }
 
-    public void m_284535_(Level level) {
-        this.f_19853_ = level;
-    }
-
     public EntityType<?> m_6095_() {
         return this.f_19847_;
     }
@@ -112,10 +107,6 @@ public abstract class Entity {
 
     public UUID m_20148_() {
         return this.f_19820_;
-    }
-
-    public void m_20084_(UUID uuid) {
-        this.f_19820_ = uuid;
     }
 
     public SynchedEntityData m_20088_() {
@@ -247,12 +238,6 @@ public abstract class Entity {
         return this.f_19847_.m_20680_();
     }
 
-    public void m_6210_() {
-        this.f_19815_ = this.m_6972_(Pose.STANDING);
-        this.f_19816_ = this.m_6431_(Pose.STANDING, this.f_19815_);
-        this.m_20011_(this.m_142242_());
-    }
-
     protected float m_6431_(Pose pose, EntityDimensions dimensions) {
         return dimensions.f_20378_ * 0.85F;
     }
@@ -299,9 +284,6 @@ public abstract class Entity {
         return 0.0F;
     }
 
-    public void m_5616_(float yHeadRot) {
-    }
-
     public float m_5675_(float partialTicks) {
         return this.m_146908_();
     }
@@ -332,10 +314,6 @@ public abstract class Entity {
 
     public boolean m_20096_() {
         return this.f_19861_;
-    }
-
-    public void m_6853_(boolean onGround) {
-        this.f_19861_ = onGround;
     }
 
     /** move: straight movement that stops on the top of solid blocks below (no side collisions). */
@@ -435,10 +413,6 @@ public abstract class Entity {
 
     public void m_20225_(boolean silent) {
         this.silent = silent;
-    }
-
-    public boolean m_142038_() {
-        return this.glowing;
     }
 
     public void m_146915_(boolean glowing) {
@@ -555,11 +529,6 @@ public abstract class Entity {
         return this.customName != null;
     }
 
-    @Nullable
-    public Component m_7770_() {
-        return this.customName;
-    }
-
     public void m_6593_(@Nullable Component name) {
         this.customName = name;
     }
@@ -662,10 +631,6 @@ public abstract class Entity {
         RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
             this.save = save;
-        }
-
-        public boolean m_146965_() {
-            return this.destroy;
         }
 
         public boolean m_146966_() {

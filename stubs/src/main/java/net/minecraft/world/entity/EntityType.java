@@ -38,14 +38,6 @@ public class EntityType<T extends Entity> {
         return this.f_20541_;
     }
 
-    public MobCategory m_20674_() {
-        return this.f_20536_;
-    }
-
-    public boolean m_20672_() {
-        return this.f_20539_;
-    }
-
     public String m_20675_() {
         return "entity." + this.id.replace(':', '.');
     }
@@ -91,14 +83,6 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> m_20719_() {
             this.f_20691_ = true;
-            return this;
-        }
-
-        public Builder<T> m_20702_(int range) {
-            return this;
-        }
-
-        public Builder<T> m_20717_(int interval) {
             return this;
         }
 

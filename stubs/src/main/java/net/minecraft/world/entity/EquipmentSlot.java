@@ -13,14 +13,6 @@ public enum EquipmentSlot {
         this.f_20737_ = index;
     }
 
-    public Type m_20743_() {
-        return this.f_20736_;
-    }
-
-    public int m_20749_() {
-        return this.f_20737_;
-    }
-
     public enum Type {
         HAND, ARMOR
     }

@@ -128,10 +128,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes ----
 
-    public AttributeMap m_21204_() {
-        return this.f_20943_;
-    }
-
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) {
         return this.f_20943_.m_22146_(attribute);
@@ -184,10 +180,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_7301_(MobEffectInstance effect) {
         return true;
-    }
-
-    public boolean m_21195_(MobEffect effect) {
-        return this.f_20945_.remove(effect) != null;
     }
 
     protected void m_21217_() {
@@ -265,10 +257,6 @@ public abstract class LivingEntity extends Entity {
         this.usedHand = null;
         this.f_20935_ = ItemStack.f_41583_;
         this.f_20936_ = 0;
-    }
-
-    public void m_21253_() {
-        this.m_5810_();
     }
 
     // ---- combat ----
@@ -446,11 +434,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
-    public void m_5616_(float yHeadRot) {
-        this.f_20885_ = yHeadRot;
-    }
-
-    @Override
     public float m_5675_(float partialTicks) {
         return this.f_20885_;
     }
@@ -486,6 +469,7 @@ public abstract class LivingEntity extends Entity {
     public void m_7023_(Vec3 input) {
         Vec3 v = this.m_20184_();
         this.m_6478_(MoverType.SELF, v);
+        v = this.m_20184_();
         double dy = this.m_20068_() ? v.f_82480_ : v.f_82480_ - 0.08D;
         double friction = this.m_20096_() ? 0.546D : 0.91D;
         this.m_20334_(v.f_82479_ * friction, dy * 0.98D, v.f_82481_ * friction);

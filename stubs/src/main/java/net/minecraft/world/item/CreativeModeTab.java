@@ -24,14 +24,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component m_40786_() {
-        return this.f_40764_;
-    }
-
-    public ItemStack m_40787_() {
-        return this.f_256903_.get();
-    }
-
     /** buildContents: runs the display items generator. */
     public void m_269498_() {
         List<ItemStack> items = new ArrayList<>();

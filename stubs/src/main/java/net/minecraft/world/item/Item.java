@@ -45,20 +45,8 @@ public class Item {
         return 0;
     }
 
-    public int m_41459_() {
-        return this.f_41370_;
-    }
-
     public int m_41462_() {
         return this.f_41371_;
-    }
-
-    public boolean m_41465_() {
-        return this.f_41371_ > 0;
-    }
-
-    public Rarity m_41460_(ItemStack stack) {
-        return this.f_41372_;
     }
 
     public static class Properties {

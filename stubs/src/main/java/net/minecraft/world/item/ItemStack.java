@@ -48,16 +48,8 @@ public final class ItemStack {
         return this.m_41619_() ? 0 : this.f_41587_;
     }
 
-    public void m_41764_(int count) {
-        this.f_41587_ = count;
-    }
-
     public void m_41774_(int amount) {
         this.f_41587_ -= amount;
-    }
-
-    public void m_41769_(int amount) {
-        this.f_41587_ += amount;
     }
 
     public boolean m_41782_() {
@@ -76,10 +68,6 @@ public final class ItemStack {
         return this.f_41590_;
     }
 
-    public void m_41751_(@Nullable CompoundTag tag) {
-        this.f_41590_ = tag;
-    }
-
     public void m_41663_(Enchantment enchantment, int level) {
         this.enchantments.put(enchantment, level);
     }
@@ -90,10 +78,6 @@ public final class ItemStack {
 
     public boolean m_41763_() {
         return !this.m_41619_() && this.f_41589_.m_41462_() > 0;
-    }
-
-    public int m_41776_() {
-        return this.m_41720_().m_41462_();
     }
 
     public int m_41773_() {
@@ -114,17 +98,6 @@ public final class ItemStack {
 
     public Component m_41786_() {
         return this.m_41720_().m_7626_(this);
-    }
-
-    public ItemStack m_41777_() {
-        if (this.m_41619_()) {
-            return f_41583_;
-        }
-        ItemStack copy = new ItemStack(this.f_41589_, this.f_41587_);
-        copy.f_41590_ = this.f_41590_ == null ? null : this.f_41590_.m_6426_();
-        copy.damage = this.damage;
-        copy.enchantments.putAll(this.enchantments);
-        return copy;
     }
 
     public CompoundTag m_41739_(CompoundTag tag) {

@@ -14,10 +14,6 @@ public abstract class ProjectileWeaponItem extends Item {
         super(properties);
     }
 
-    public Predicate<ItemStack> m_6437_() {
-        return this.m_6442_();
-    }
-
     public abstract Predicate<ItemStack> m_6442_();
 
     /** getHeldProjectile: the off hand first, then the main hand. */

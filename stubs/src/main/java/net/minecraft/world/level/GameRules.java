@@ -44,10 +44,6 @@ public class GameRules {
             this.f_46322_ = category;
         }
 
-        public String m_46328_() {
-            return this.f_46321_;
-        }
-
         @Override
         public boolean equals(Object o) {
             return o instanceof Key<?> k && k.f_46321_.equals(this.f_46321_);

@@ -71,10 +71,6 @@ public abstract class Level {
         return this.f_46421_;
     }
 
-    public MinecraftServer m_7654_() {
-        return this.server;
-    }
-
     public GameRules m_46469_() {
         return this.server.m_129900_();
     }
@@ -204,16 +200,6 @@ public abstract class Level {
         }
     }
 
-    @Nullable
-    public Entity m_6815_(int id) {
-        for (Entity e : this.entities.values()) {
-            if (e.m_19879_() == id) {
-                return e;
-            }
-        }
-        return null;
-    }
-
     public List<Entity> allEntities() {
         return new ArrayList<>(this.entities.values());
     }
@@ -228,10 +214,6 @@ public abstract class Level {
         return list;
     }
 
-    public List<Entity> m_45933_(@Nullable Entity except, AABB box) {
-        return this.m_6249_(except, box, EntitySelector.f_20408_);
-    }
-
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> predicate) {
         List<T> list = new ArrayList<>();
         for (Entity e : this.entities.values()) {
@@ -244,10 +226,6 @@ public abstract class Level {
 
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
         return this.m_6443_(type, box, EntitySelector.f_20408_);
-    }
-
-    public List<? extends Player> m_6907_() {
-        return this.m_6443_(Player.class, new AABB(-3.0E7D, -3.0E7D, -3.0E7D, 3.0E7D, 3.0E7D, 3.0E7D), p -> true);
     }
 
     /** broadcastEntityEvent: there are no clients here, so the event reaches the entity itself. */

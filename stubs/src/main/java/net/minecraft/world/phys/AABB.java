@@ -61,16 +61,6 @@ public class AABB {
                 && this.f_82292_ > o.f_82289_ && this.f_82290_ < o.f_82293_ && this.f_82293_ > o.f_82290_;
     }
 
-    /** contains */
-    public boolean m_82390_(Vec3 v) {
-        return v.f_82479_ >= this.f_82288_ && v.f_82479_ < this.f_82291_ && v.f_82480_ >= this.f_82289_
-                && v.f_82480_ < this.f_82292_ && v.f_82481_ >= this.f_82290_ && v.f_82481_ < this.f_82293_;
-    }
-
-    public Vec3 m_82399_() {
-        return new Vec3((this.f_82288_ + this.f_82291_) / 2, (this.f_82289_ + this.f_82292_) / 2, (this.f_82290_ + this.f_82293_) / 2);
-    }
-
     /** clip: the first point of the segment from a to b inside this box, if any. */
     public java.util.Optional<Vec3> m_82371_(Vec3 a, Vec3 b) {
         double tMin = 0.0D;

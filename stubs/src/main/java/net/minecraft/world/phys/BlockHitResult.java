@@ -25,10 +25,6 @@ public class BlockHitResult extends HitResult {
         return this.f_82411_;
     }
 
-    public Direction m_82434_() {
-        return this.f_82410_;
-    }
-
     @Override
     public Type m_6662_() {
         return this.f_82412_ ? Type.MISS : Type.BLOCK;

@@ -25,10 +25,6 @@ public class Vec3 {
         return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D);
     }
 
-    public static Vec3 m_82512_(BlockPos pos) {
-        return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
-    }
-
     public double m_7096_() { return this.f_82479_; }
     public double m_7098_() { return this.f_82480_; }
     public double m_7094_() { return this.f_82481_; }

@@ -59,8 +59,4 @@ public class SpellStat {
     public float getVelocity() {
         return this.velocity;
     }
-
-    public void setVelocity(float velocity) {
-        this.velocity = velocity;
-    }
 }

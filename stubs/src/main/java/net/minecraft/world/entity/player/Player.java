@@ -13,10 +13,9 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 /**
- * Stand-in of Minecraft's Player (SRG names), written for this project's builds and tests. The player stands where it is put (a real client moves it),
+ * Stand-in of Minecraft's Player (SRG names), written for this project's builds and tests. The player moves by its motion as its client would,
  * keeps its abilities, cooldowns and game mode, and records the messages shown to it.
  */
 public abstract class Player extends LivingEntity {
@@ -82,11 +81,6 @@ public abstract class Player extends LivingEntity {
     public void m_8119_() {
         super.m_8119_();
         this.f_36087_.m_41518_();
-    }
-
-    /** The client moves the player; the server applies no physics of its own. */
-    @Override
-    public void m_7023_(Vec3 input) {
     }
 
     @Override

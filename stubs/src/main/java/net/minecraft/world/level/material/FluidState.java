@@ -18,10 +18,6 @@ public class FluidState {
         this.tag = tag;
     }
 
-    public boolean m_76178_() {
-        return this.tag == null;
-    }
-
     public boolean m_205070_(TagKey<Fluid> tag) {
         return tag.equals(this.tag);
     }

@@ -17,8 +17,4 @@ public class LivingHealEvent extends LivingEvent {
     public float getAmount() {
         return this.amount;
     }
-
-    public void setAmount(float amount) {
-        this.amount = amount;
-    }
 }

@@ -1,14 +1,13 @@
 // Stand-in of the host magic mod's Owned, written from this mod's calls for this project's builds and tests.
 package com.Polarice3.Goety.common.entities.neutral;
 
-import java.util.UUID;
-
 import javax.annotation.Nullable;
 
 import com.Polarice3.Goety.api.entities.IOwned;
 import com.Polarice3.Goety.utils.OwnerRef;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
@@ -41,14 +40,16 @@ public class Owned extends PathfinderMob implements IOwned, OwnableEntity {
 
     @Override
     @Nullable
-    public UUID m_21805_() {
-        return this.owner.uuid();
-    }
-
-    @Override
-    @Nullable
     public LivingEntity m_269323_() {
         return this.getTrueOwner();
+    }
+
+    /** An owned mob and its owner are allies either way round, and so are servants of one owner. */
+    @Override
+    public boolean m_7307_(Entity other) {
+        LivingEntity owner = this.getTrueOwner();
+        return owner != null && (other == owner || other instanceof IOwned owned && owned.getTrueOwner() == owner)
+                || other instanceof IOwned owned && owned.getTrueOwner() == this || super.m_7307_(other);
     }
 
     /** Gives the mob a limited life of {@code ticks} server ticks. */

@@ -3,8 +3,6 @@ package com.Polarice3.Goety.common.entities.projectiles;
 
 import com.Polarice3.Goety.utils.OwnerRef;
 
-import java.util.UUID;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
@@ -24,12 +22,6 @@ public abstract class SpellEntity extends Entity implements OwnableEntity {
 
     public void setOwner(@Nullable LivingEntity owner) {
         this.owner.set(owner);
-    }
-
-    @Override
-    @Nullable
-    public UUID m_21805_() {
-        return this.owner.uuid();
     }
 
     @Override

@@ -8,8 +8,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.nbt.CompoundTag;
 
 /** Stand-in of Minecraft's AttributeInstance (SRG names), written for this project's builds and tests. */
@@ -38,11 +36,6 @@ public class AttributeInstance {
 
     public Set<AttributeModifier> m_22122_() {
         return Collections.unmodifiableSet(new HashSet<>(this.f_22090_.values()));
-    }
-
-    @Nullable
-    public AttributeModifier m_22111_(UUID id) {
-        return this.f_22090_.get(id);
     }
 
     public boolean m_22109_(AttributeModifier modifier) {

@@ -26,10 +26,6 @@ public class AttributeSupplier {
         return value;
     }
 
-    public boolean m_22258_(Attribute attribute) {
-        return this.f_22241_.containsKey(attribute);
-    }
-
     @Nullable
     public AttributeInstance m_22250_(Attribute attribute) {
         Double value = this.f_22241_.get(attribute);

@@ -19,10 +19,6 @@ public class LookControl {
         this.wanted = target.m_146892_();
     }
 
-    public void m_24964_(Vec3 point) {
-        this.wanted = point;
-    }
-
     public void m_8128_() {
         if (this.wanted != null) {
             double dx = this.wanted.f_82479_ - this.f_24937_.m_20185_();

@@ -35,10 +35,6 @@ public class MoveControl {
         this.f_24978_ = 0.25D;
     }
 
-    public boolean m_24995_() {
-        return this.f_24981_ == Operation.MOVE_TO;
-    }
-
     public void m_8126_() {
         double speed = this.f_24974_.m_21133_(Attributes.f_22279_) * this.f_24978_;
         Vec3 v = this.f_24974_.m_20184_();

@@ -5,7 +5,6 @@ import java.util.EnumMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Stream;
 
 /**
  * Stand-in of Minecraft's GoalSelector (SRG names), written for this project's builds and tests. Each tick it stops goals that can no longer
@@ -24,11 +23,6 @@ public class GoalSelector {
 
     public void m_25352_(int priority, Goal goal) {
         this.f_25346_.add(new WrappedGoal(priority, goal));
-    }
-
-    public void m_25363_(Goal goal) {
-        this.f_25346_.stream().filter(w -> w.m_26015_() == goal).filter(WrappedGoal::m_7620_).forEach(WrappedGoal::m_8041_);
-        this.f_25346_.removeIf(w -> w.m_26015_() == goal);
     }
 
     public void m_25373_() {
@@ -61,13 +55,5 @@ public class GoalSelector {
             }
         }
         return true;
-    }
-
-    public Stream<WrappedGoal> m_25386_() {
-        return this.f_25346_.stream().filter(WrappedGoal::m_7620_);
-    }
-
-    public Set<WrappedGoal> m_148105_() {
-        return this.f_25346_;
     }
 }

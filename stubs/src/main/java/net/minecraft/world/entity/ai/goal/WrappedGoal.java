@@ -64,8 +64,4 @@ public class WrappedGoal extends Goal {
     public int m_26012_() {
         return this.f_25995_;
     }
-
-    public Goal m_26015_() {
-        return this.f_25994_;
-    }
 }

@@ -1,6 +1,9 @@
 // Stand-in of the host magic mod's Cultist, written from this mod's calls for this project's builds and tests.
 package com.Polarice3.Goety.common.entities.hostile.cultists;
 
+import com.Polarice3.Goety.api.entities.IOwned;
+
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
@@ -9,6 +12,12 @@ import net.minecraft.world.level.Level;
 public class Cultist extends Monster {
     public Cultist(EntityType<? extends Cultist> type, Level level) {
         super(type, level);
+    }
+
+    /** A cultist and the mobs it owns are allies. */
+    @Override
+    public boolean m_7307_(Entity other) {
+        return other instanceof IOwned owned && owned.getTrueOwner() == this || super.m_7307_(other);
     }
 
     /** DYING while dead, otherwise CROSSED. */

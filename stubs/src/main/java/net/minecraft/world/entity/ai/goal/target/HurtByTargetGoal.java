@@ -18,9 +18,9 @@ public class HurtByTargetGoal extends TargetGoal {
     @Override
     public boolean m_8036_() {
         LivingEntity attacker = this.f_26135_.m_21188_();
-        // As in the game's targeting conditions, a mob never takes itself for a target.
+        // As in the game's targeting conditions, a mob never takes itself or an ally for a target.
         return this.f_26135_.m_21213_() != this.f_26034_ && attacker != null && attacker != this.f_26135_
-                && this.f_26135_.m_6779_(attacker);
+                && this.f_26135_.m_6779_(attacker) && !this.f_26135_.m_7307_(attacker);
     }
 
     public HurtByTargetGoal m_26044_(Class<?>... types) {

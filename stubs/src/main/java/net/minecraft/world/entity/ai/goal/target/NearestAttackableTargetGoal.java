@@ -32,7 +32,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         for (T candidate : this.f_26135_.m_9236_().m_6443_(this.f_26048_, this.f_26135_.m_20191_().m_82400_(range),
                 e -> e != this.f_26135_ && EntitySelector.f_20406_.test(e))) {
             double d = this.f_26135_.m_20280_(candidate);
-            if (d <= range * range && d < best && this.f_26135_.m_6779_(candidate)
+            if (d <= range * range && d < best && this.f_26135_.m_6779_(candidate) && !this.f_26135_.m_7307_(candidate)
                     && (!this.f_26136_ || this.f_26135_.m_21574_().m_148306_(candidate))) {
                 best = d;
                 this.f_26050_ = candidate;
