@@ -37,10 +37,17 @@ public class ShockCycloneSpell extends CycloneSpell {
             size += 1.0;
             count = 2;
         }
+        this.shootCyclones(worldIn, casterIn, count, damage, life, spellStat.getVelocity(), size);
+        this.playSound(worldIn, casterIn, 1.0F, 1.0F);
+    }
 
+    /** Shoots {@code count} shock cyclones from just before the caster, each with the given damage, life, speed and size. */
+    protected void shootCyclones(ServerLevel worldIn, LivingEntity casterIn, int count, float damage, int life,
+                                 float velocity, double size) {
         Vec3 look = casterIn.m_20252_(1.0F);
         LivingEntity target = this.getTarget(casterIn);
-        // Aimed from the caster's mid-height to the target's, or along the look without one.
+        // With a target, every cyclone aims from the caster's mid-height toward the target's
+        // mid-height. Without one, all follow the look vector.
         Vec3 dir = target != null ? new Vec3(
                 target.m_20185_() - casterIn.m_20185_(),
                 target.m_20227_(0.5) - casterIn.m_20227_(0.5),
@@ -53,9 +60,10 @@ public class ShockCycloneSpell extends CycloneSpell {
             }
             cyclone.setDamage(damage);
             cyclone.setTotalLife(life);
-            cyclone.setBoltSpeed((int) spellStat.getVelocity());
+            cyclone.setBoltSpeed((int) velocity);
             cyclone.setSize((float) size);
-            // A pair sits 0.75 blocks to either side on both x and z; a single one is centred.
+            // The same offset is added to both x and z, so the cyclones line up diagonally in
+            // world space. Three cyclones get -1.5, 0 and 1.5; two get -0.75 and 0.75; one is centred.
             double spread = (i - (count - 1) / 2.0) * 1.5;
             cyclone.m_6034_(
                     casterIn.m_20185_() + look.f_82479_ / 2.0 + spread,
@@ -63,7 +71,5 @@ public class ShockCycloneSpell extends CycloneSpell {
                     casterIn.m_20189_() + look.f_82481_ / 2.0 + spread);
             worldIn.m_7967_(cyclone);
         }
-
-        this.playSound(worldIn, casterIn, 1.0F, 1.0F);
     }
 }
