@@ -86,10 +86,11 @@ public class BouncyBlaze extends Summoned {
     public void onAddedToWorld() {
         super.onAddedToWorld();
         // Applies only if the elite bit is already set when the entity joins the level. Turning
-        // elite on later in combat gives no health or armor bonus. Max health rises by half and
-        // health fills to it; base armor gains 8 on top of its current value.
+        // elite on later in combat gives no health or armor bonus. Base max health rises by half
+        // (modifiers such as a power enhancement apply on top) and health fills to the new maximum;
+        // base armor gains 8 on top of its current value.
         if (!this.m_9236_().f_46443_ && this.isElite()) {   // 精英被刷出来 加成
-            this.m_21051_(Attributes.f_22276_).m_22100_(this.m_21233_() * 1.5F);
+            this.m_21051_(Attributes.f_22276_).m_22100_(this.m_21051_(Attributes.f_22276_).m_22115_() * 1.5F);
             this.m_21153_(this.m_21233_());
             this.m_21051_(Attributes.f_22284_).m_22100_(this.m_21051_(Attributes.f_22284_).m_22115_() + 8);
         }

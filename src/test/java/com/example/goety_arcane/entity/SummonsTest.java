@@ -10,6 +10,7 @@ import com.Polarice3.Goety.common.entities.neutral.GulfTentacle;
 import com.Polarice3.Goety.common.entities.neutral.Owned;
 import com.Polarice3.Goety.common.entities.projectiles.BouncyBubble;
 import com.Polarice3.Goety.common.entities.projectiles.SoulBolt;
+import com.Polarice3.Goety.common.entities.util.SummonCircle;
 import com.example.goety_arcane.TestWorld;
 import com.example.goety_arcane.effect.PowerMarkSystem;
 import com.example.goety_arcane.item.ModItems;
@@ -193,6 +194,19 @@ class SummonsTest {
         world.tick(1);
         // A plain blaze charges 60 ticks and shoots single bouncy bubbles.
         assertEquals(1, plainBubbles());
+    }
+
+    @Test
+    void eliteBlazeOfAPowerBossStandsAtHalfAgainItsEnhancedHealth() {
+        StormBoss boss = boss(false, false);
+        BouncyBlaze blaze = new BouncyBlaze(ModEntities.BOUNCY_BLAZE.get(), world.level);
+        blaze.setTrueOwner(boss);
+        blaze.setElite(true);
+        PowerUtil.enhanceSummon(blaze);
+        world.level.m_7967_(new SummonCircle(world.level, blaze.m_20183_(), blaze, true, true, boss));
+        world.tick(21);
+        assertEquals(60.0F, blaze.m_21233_());
+        assertEquals(60.0F, blaze.m_21223_());
     }
 
     private long plainBubbles() {
