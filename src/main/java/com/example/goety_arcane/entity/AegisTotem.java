@@ -209,6 +209,16 @@ public class AegisTotem extends Summoned {
         }
     }
 
+    @Override
+    public void m_142687_(Entity.RemovalReason reason) {
+        // A totem removed while its speed bonus runs takes the bonus off its owner.
+        if (this.blueSwiftTimer > 0 && this.getTrueOwner() != null) {
+            var attr = this.getTrueOwner().m_21051_(Attributes.f_22279_);
+            if (attr != null) attr.m_22120_(BLUE_SWIFT_UUID);
+        }
+        super.m_142687_(reason);
+    }
+
     @Nullable
     @Override
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
@@ -645,7 +655,8 @@ public class AegisTotem extends Summoned {
             var speed = boss.m_21051_(Attributes.f_22279_);
             if (speed != null) {
                 // Removing by UUID first makes each cast replace the +0.10 bonus instead of
-                // stacking it. blueSwiftTimer then takes it off after 60 ticks.
+                // stacking it. blueSwiftTimer then takes it off after 60 ticks, or the totem's
+                // removal before that.
                 speed.m_22120_(BLUE_SWIFT_UUID);
                 speed.m_22118_(BLUE_SWIFT_MOD);
             }

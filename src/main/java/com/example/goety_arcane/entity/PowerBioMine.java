@@ -74,16 +74,16 @@ public class PowerBioMine extends BioMine {
     @Override
     public void m_7380_(CompoundTag compound) {
         super.m_7380_(compound);
-        // Saved so the cooldown is kept across save and load; if the key is absent, the default is
-        // kept.
-        compound.m_128405_("LastAttackTick", this.lastAttackTick);
+        // Saved relative to the tick count, which restarts at zero on load, so the cooldown is kept
+        // across save and load; if the key is absent, the default is kept.
+        compound.m_128405_("LastAttackTick", this.lastAttackTick - this.f_19797_);
     }
 
     @Override
     public void m_7378_(CompoundTag compound) {
         super.m_7378_(compound);
         if (compound.m_128441_("LastAttackTick")) {
-            this.lastAttackTick = compound.m_128451_("LastAttackTick");
+            this.lastAttackTick = this.f_19797_ + compound.m_128451_("LastAttackTick");
         }
     }
 }

@@ -463,7 +463,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         if (source == this) {
             return super.m_147207_(effect, source);
         }
-        return effect.m_19544_().m_19486_();
+        return effect.m_19544_().m_19486_() && super.m_147207_(effect, source);
     }
 
     /**
@@ -1329,7 +1329,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         this.toTeleportPos = null;
         this.m_5810_();
         PowerMarkSystem.clearHarmfulMarks(this);
-        this.m_21221_().entrySet().removeIf(effect -> !effect.getKey().m_19486_());
+        List.copyOf(this.m_21221_().keySet()).stream().filter(effect -> !effect.m_19486_()).forEach(this::m_21195_);
     }
 
     /**
@@ -1770,7 +1770,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                         if (this.m_9236_().m_213780_().m_188501_() <= 0.25F && !this.isSettingUpSecond()) {
                             int numbers = this.isSecondPhase() ? 4 : 2;
                             RandomSource randomSource = this.m_9236_().m_213780_();
-                            for (int j = 0; j < randomSource.m_188503_(numbers) + 1; j++) {
+                            for (int j = 0, count = randomSource.m_188503_(numbers) + 1; j < count; j++) {
                                 Owned summon = null;
                                 float summonType = randomSource.m_188501_();
                                 if (summonType < 0.34F) {
@@ -3150,7 +3150,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                         }
                     } else {
                         int blazeLoops = StormBoss.this.isBoosted() ? 2 : 1;
-                        for (int i = 0; i < blazeLoops + randomSource.m_188503_(1 + blazeLoops); ++i) {
+                        for (int i = 0, count = blazeLoops + randomSource.m_188503_(1 + blazeLoops); i < count; ++i) {
                             int offsetX = spreadOffset(randomSource);
                             int offsetZ = spreadOffset(randomSource);
                             BouncyBlaze summoned = new BouncyBlaze(ModEntities.BOUNCY_BLAZE.get(), serverLevel);

@@ -681,13 +681,13 @@ public class StormBossDefense {
 
         Map<MobEffect, MobEffectInstance> effects = targetBoss.m_21221_();
         if (!effects.isEmpty()) {
-            // The iterator's remove lets entries be dropped during the loop.
-            Iterator<Map.Entry<MobEffect, MobEffectInstance>> it = effects.entrySet().iterator();
+            // Iterating a copy lets removeEffect, with its removal hook, drop entries during the loop.
+            Iterator<Map.Entry<MobEffect, MobEffectInstance>> it = List.copyOf(effects.entrySet()).iterator();
 
             while(it.hasNext()) {
                 Map.Entry<MobEffect, MobEffectInstance> entry = it.next();
                 if (!entry.getKey().m_19486_()) {
-                    it.remove();
+                    targetBoss.m_21195_(entry.getKey());
                 }
             }
         }

@@ -14,6 +14,8 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -129,6 +131,14 @@ class BossDefenseTest {
         boss.m_21051_(Attributes.f_22276_).m_22125_(new AttributeModifier(UUID.randomUUID(), "drain", -500.0D,
                 AttributeModifier.Operation.ADDITION));
         assertEquals(697.0F, boss.m_21233_());
+        // A harmful effect taken before the weather turned is cleared with its slowing modifier.
+        double speed = boss.m_21133_(Attributes.f_22279_);
+        boss.setRightWeather(false);
+        boss.m_147215_(new MobEffectInstance(MobEffects.f_19597_, 200, 0), null);
+        boss.setRightWeather(true);
+        boss.getDefense().tick(boss);
+        assertFalse(boss.m_21023_(MobEffects.f_19597_));
+        assertEquals(speed, boss.m_21133_(Attributes.f_22279_), 1.0E-9);
 
         double x = boss.m_20185_();
         boss.m_6034_(x + 200.0D, 0.0D, 0.0D);

@@ -118,6 +118,13 @@ class ProjectilesTest {
         world.tick(1);
         assertEquals(24.0F, a.m_21223_() + b.m_21223_());
         assertUnhurt(owner, ally);
+        // Reloaded, its tick count starts again at zero but the time since its last strike is kept.
+        PowerBioMine reloaded = new PowerBioMine(ModEntities.POWER_BIO_MINE.get(), world.level);
+        reloaded.m_20258_(mine.m_20240_(new CompoundTag()));
+        mine.m_146870_();
+        world.level.m_7967_(reloaded);
+        world.tick(20);
+        assertTrue(a.m_21223_() + b.m_21223_() < 24.0F);
     }
 
     @Test
@@ -227,11 +234,11 @@ class ProjectilesTest {
         world.tick(2);
         assertUnhurt(near);
         world.tick(1);
-        // Three are shocked: 6 set off health, or hellfire 3 then shock 3 (which the hurt cooldown refuses).
+        // Three are shocked: 6 set off health, or hellfire 3 then shock 3.
         long hurt = Arrays.stream(near).filter(p -> p.m_21223_() < 20.0F).count();
         assertEquals(3, hurt);
         for (ServerPlayer p : near) {
-            assertTrue(p.m_21223_() == 20.0F || p.m_21223_() == 14.0F || p.m_21223_() == 17.0F, "health " + p.m_21223_());
+            assertTrue(p.m_21223_() == 20.0F || p.m_21223_() == 14.0F, "health " + p.m_21223_());
         }
         assertUnhurt(owner, ally);
         assertEquals(12.0F, struck.m_21223_());

@@ -25,6 +25,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
@@ -207,6 +208,20 @@ class SummonsTest {
         world.tick(21);
         assertEquals(60.0F, blaze.m_21233_());
         assertEquals(60.0F, blaze.m_21223_());
+    }
+
+    @Test
+    void blueTotemRemovedWhileItsSpeedBonusRunsTakesItOffThePowerBoss() {
+        StormBoss boss = boss(false, false);
+        double speed = boss.m_21133_(Attributes.f_22279_);
+        world.player(3, 0, 0);
+        AegisTotem blue = new AegisTotem(ModEntities.AEGIS_TOTEM.get(), world.level);
+        blue.setColor(AegisTotem.COLOR_BLUE);
+        owned(blue, boss, 0, 0);
+        world.tick(20);
+        assertEquals(speed + 0.1, boss.m_21133_(Attributes.f_22279_), 1.0E-9);
+        blue.m_146870_();
+        assertEquals(speed, boss.m_21133_(Attributes.f_22279_), 1.0E-9);
     }
 
     private long plainBubbles() {

@@ -167,15 +167,40 @@ public abstract class LivingEntity extends Entity {
         MobEffectInstance old = this.f_20945_.get(effect.m_19544_());
         if (old == null) {
             this.f_20945_.put(effect.m_19544_(), effect);
+            this.m_142540_(effect);
             return true;
         }
-        return old.m_19558_(effect);
+        boolean changed = old.m_19558_(effect);
+        if (changed) {
+            this.m_142540_(old);
+        }
+        return changed;
     }
 
     public void m_147215_(MobEffectInstance effect, @Nullable Entity source) {
         if (this.m_7301_(effect)) {
             this.f_20945_.put(effect.m_19544_(), effect);
+            this.m_142540_(effect);
         }
+    }
+
+    /** removeEffect: drops the effect and runs its removal hook. */
+    public boolean m_21195_(MobEffect effect) {
+        MobEffectInstance removed = this.f_20945_.remove(effect);
+        if (removed != null) {
+            this.m_7285_(removed);
+        }
+        return removed != null;
+    }
+
+    /** onEffectAdded (and updated): the effect's attribute modifiers are put on for its amplifier. */
+    protected void m_142540_(MobEffectInstance effect) {
+        effect.m_19544_().m_6386_(this, this.f_20943_, effect.m_19564_());
+    }
+
+    /** onEffectRemoved: the effect's attribute modifiers come off. */
+    protected void m_7285_(MobEffectInstance effect) {
+        effect.m_19544_().m_6385_(this, this.f_20943_, effect.m_19564_());
     }
 
     public boolean m_7301_(MobEffectInstance effect) {
@@ -185,8 +210,10 @@ public abstract class LivingEntity extends Entity {
     protected void m_21217_() {
         Iterator<MobEffectInstance> it = this.f_20945_.values().iterator();
         while (it.hasNext()) {
-            if (!it.next().m_19552_(this)) {
+            MobEffectInstance effect = it.next();
+            if (!effect.m_19552_(this)) {
                 it.remove();
+                this.m_7285_(effect);
             }
         }
     }
