@@ -122,8 +122,8 @@ public class ShockCyclone extends Cyclone {
                 } else {
                     target.f_19802_ = 2;
                     float halfDamage = damage / 2.0F;
-                    // With an owner the 6 damage is split into two hits of 3, the cooldown reset between
-                    // them; without one it is a single hit of 6.
+                    // With an owner the 6 damage is split into two hits of 3, with the cooldown
+                    // reset between them; without one it is a single hit of 6.
                     if (owner != null) {
                         target.m_6469_(ModDamageSource.hellfire(this, owner), halfDamage);
                         target.f_19802_ = 0;
