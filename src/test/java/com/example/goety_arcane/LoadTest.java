@@ -26,7 +26,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the host loads the mod. */
+/** The host loads the mod. */
 class LoadTest {
     @Test
     void loadRegistersEverythingAndAppliesTheMixins() {

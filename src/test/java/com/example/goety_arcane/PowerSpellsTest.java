@@ -47,7 +47,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the power spells cast by a caster at its target, and what each brings out. */
+/** The power spells cast by a caster at its target, and what each brings out. */
 class PowerSpellsTest {
     private final TestWorld world = new TestWorld();
     /** Looks along +z (yaw 0) at the target 8 blocks away. */

@@ -16,7 +16,7 @@ import net.minecraft.world.effect.MobEffects;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the summoning ritual ticks and raises the storm boss. */
+/** The summoning ritual ticks and raises the storm boss. */
 class RitualTest {
     private static SummonStormBoss ritual(TestWorld world, double x, boolean power, boolean fullyEmpowered) {
         SummonStormBoss ritual = new SummonStormBoss(ModEntities.SUMMON_STORM_BOSS.get(), world.level);

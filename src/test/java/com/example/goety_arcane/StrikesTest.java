@@ -28,7 +28,7 @@ import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: power strikes, summon enhancement and the power checks of PowerUtil. */
+/** Power strikes, summon enhancement and the power checks of PowerUtil. */
 class StrikesTest {
     /** A player whose hurt can run code first, and that can be warded against every hurt and health write. */
     private static final class Probe extends ServerPlayer {

@@ -26,7 +26,7 @@ import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: a player uses the Power Storm Summon. */
+/** A player uses the Power Storm Summon. */
 class SummonItemTest {
     /** The registered item; read once the test's world has loaded the mod. */
     private static Item item() {

@@ -24,7 +24,7 @@ import net.minecraft.world.entity.projectile.Arrow;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the boss's hurt filtering, the admin kill, and the power-evolution guards. */
+/** The boss's hurt filtering, the admin kill, and the power-evolution guards. */
 class BossDefenseTest {
     /** Hurts the boss and returns the health it lost, or -1 when the hit was refused. */
     private static float hit(StormBoss boss, DamageSource source, float amount) {

@@ -29,7 +29,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the boss fights a player with arrows, spell goals and teleports. */
+/** The boss fights a player with arrows, spell goals and teleports. */
 class BossFightTest {
     /** A sturdy player that keeps what hurt it. */
     private static final class Victim extends ServerPlayer {

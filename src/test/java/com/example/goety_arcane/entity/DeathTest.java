@@ -18,7 +18,7 @@ import net.minecraft.world.item.Item;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: the death animation, the drops by the boss's state, and /kill. */
+/** The death animation, the drops by the boss's state, and /kill. */
 class DeathTest {
     private static final Item BLOOD = com.Polarice3.Goety.common.items.ModItems.UNHOLY_BLOOD.get();
 

@@ -15,7 +15,7 @@ import net.minecraftforge.event.entity.living.LivingHealEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: marks act each server tick and block or halve heals. */
+/** Marks act each server tick and block or halve heals. */
 class MarksTest {
     private static ServerPlayer player(TestWorld world, double x, float maxHp) {
         ServerPlayer player = world.player(x, 0, 0);

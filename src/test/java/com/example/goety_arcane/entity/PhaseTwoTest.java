@@ -12,7 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: at half health the boss sets up, guarded and healing, then enters its second phase. */
+/** At half health the boss sets up, guarded and healing, then enters its second phase. */
 class PhaseTwoTest {
     private static ServerPlayer sturdyPlayer(TestWorld w) {
         ServerPlayer player = w.player(12, 0, 0);

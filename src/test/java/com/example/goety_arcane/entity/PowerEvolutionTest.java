@@ -23,7 +23,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: power evolution, the weave, the ballistic volleys and the summon commander. */
+/** Power evolution, the weave, the ballistic volleys and the summon commander. */
 class PowerEvolutionTest {
     /** A sturdy player that counts the power arrows reaching it. */
     private static final class Victim extends ServerPlayer {

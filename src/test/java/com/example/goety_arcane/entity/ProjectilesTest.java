@@ -25,7 +25,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the boss's projectiles, fires, mines, traps, bolts and anchors at work. */
+/** The boss's projectiles, fires, mines, traps, bolts and anchors at work. */
 class ProjectilesTest {
     private final TestWorld world = new TestWorld();
 

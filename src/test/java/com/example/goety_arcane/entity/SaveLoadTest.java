@@ -15,7 +15,7 @@ import net.minecraft.world.entity.EntityType;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the boss's NBT and each entity's own NBT round-trip. */
+/** The boss's NBT and each entity's own NBT round-trip. */
 class SaveLoadTest {
     /** Gives each "type:key" (int, float, boolean, Byte, double, uuid) a value other than the saved one. */
     private static CompoundTag changed(CompoundTag tag, String keys) {

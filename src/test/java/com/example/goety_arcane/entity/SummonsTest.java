@@ -30,7 +30,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the boss's summons at work, each through its own goals and ticks. */
+/** The boss's summons at work, each through its own goals and ticks. */
 class SummonsTest {
     private final TestWorld world = new TestWorld();
 
