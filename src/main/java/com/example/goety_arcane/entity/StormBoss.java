@@ -178,8 +178,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
     private ServerBossEvent bossEvent;
     public final Predicate<LivingEntity> MONOLITHS = (livingEntity) ->
             ((livingEntity instanceof AegisTotem totem) && totem.getTrueOwner() == this);
-    public final Predicate<Owned> RANGED_MINIONS = (livingEntity) ->
-            (livingEntity instanceof BouncyBlaze || livingEntity instanceof WhisperGhast) && livingEntity.getTrueOwner() == this;
+    public final Predicate<Owned> RANGED_MINIONS = (owned) ->
+            (owned instanceof BouncyBlaze || owned instanceof WhisperGhast) && owned.getTrueOwner() == this;
     public final Predicate<Entity> OWNED_TRAPS = entity -> entity instanceof SpellEntity spellEntity && spellEntity.m_269323_() == this;
     public int antiRegen;
     public int antiRegenTotal;
@@ -256,10 +256,10 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
     public int abyssSentinelCoolDown;
     public int shockCycloneCoolDown;
 
-    public StormBoss(EntityType<? extends SpellCastingCultist> type, Level worldIn) {
-        super(type, worldIn);
+    public StormBoss(EntityType<? extends SpellCastingCultist> type, Level level) {
+        super(type, level);
         // The boss bar exists only on the server. Its id is synced as a string for clients.
-        if (!worldIn.f_46443_) {
+        if (!level.f_46443_) {
             this.bossEvent = (ServerBossEvent) new ServerBossEvent(
                     Component.m_237115_("entity.goety_arcane.storm_boss"),
                     BossEvent.BossBarColor.BLUE, BossEvent.BossBarOverlay.PROGRESS)
@@ -337,9 +337,9 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
      * Resets base stats from config. Under right weather, max health is overridden with 697.
      */
     public void setConfigurableAttributes() {
-        MobUtil.setBaseAttributes(this.m_21051_(Attributes.f_22276_), (double) AttributesConfig.ApostleHealth.get());
+        MobUtil.setBaseAttributes(this.m_21051_(Attributes.f_22276_), AttributesConfig.ApostleHealth.get());
         MobUtil.setBaseAttributes(this.m_21051_(Attributes.f_22284_), Math.max(0.0D, AttributesConfig.ApostleArmor.get() - ARMOR_REDUCTION));
-        MobUtil.setBaseAttributes(this.m_21051_(Attributes.f_22285_), (Double) AttributesConfig.ApostleToughness.get());
+        MobUtil.setBaseAttributes(this.m_21051_(Attributes.f_22285_), AttributesConfig.ApostleToughness.get());
         if (this.isRightWeather()) {
             AttributeInstance hp = this.m_21051_(Attributes.f_22276_);
             if (hp != null) {
@@ -369,18 +369,18 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
      * the low 8 bits are stored.
      */
     public boolean getBossFlag(int mask) {
-        int i = (int) (this.f_19804_.m_135370_(BOSS_FLAGS));
-        return (i & mask) != 0;
+        int flags = (int) (this.f_19804_.m_135370_(BOSS_FLAGS));
+        return (flags & mask) != 0;
     }
 
-    public void setBossFlag(int mask, boolean flag) {
-        int i = (int) (this.f_19804_.m_135370_(BOSS_FLAGS));
-        if (flag) {
-            i = i | mask;
+    public void setBossFlag(int mask, boolean value) {
+        int flags = (int) (this.f_19804_.m_135370_(BOSS_FLAGS));
+        if (value) {
+            flags = flags | mask;
         } else {
-            i = i & ~mask;
+            flags = flags & ~mask;
         }
-        this.f_19804_.m_135381_(BOSS_FLAGS, (byte) (i & 255));
+        this.f_19804_.m_135381_(BOSS_FLAGS, (byte) (flags & 255));
     }
 
     @Override
@@ -413,13 +413,13 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
     }
 
     @Override
-    public boolean m_7301_(MobEffectInstance pEffectInstance) {
+    public boolean m_7301_(MobEffectInstance effect) {
         // In power evolution, effects failing m_19486_ are refused. The two effects named below
         // are always refused.
-        if (this.isPowerEvolution() && !pEffectInstance.m_19544_().m_19486_()) {
+        if (this.isPowerEvolution() && !effect.m_19544_().m_19486_()) {
             return false;
         }
-        return pEffectInstance.m_19544_() == GoetyEffects.BURN_HEX.get() || pEffectInstance.m_19544_() == MobEffects.f_19615_ ? false : super.m_7301_(pEffectInstance);
+        return effect.m_19544_() == GoetyEffects.BURN_HEX.get() || effect.m_19544_() == MobEffects.f_19615_ ? false : super.m_7301_(effect);
     }
 
     @Override
@@ -634,8 +634,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         this.m_6478_(MoverType.SELF, new Vec3(0.0D, 0.0D, 0.0D));
         if (this.deathTime == 1) {
             if (!this.m_9236_().f_46443_) {
-                ServerLevel serverworld = (ServerLevel) this.m_9236_();
-                scatterBurst(serverworld, this.f_19796_,
+                ServerLevel serverLevel = (ServerLevel) this.m_9236_();
+                scatterBurst(serverLevel, this.f_19796_,
                         ParticleTypes.f_123755_, 200, 0.5F,
                         this.m_20185_(), this.m_20186_(), this.m_20189_());
             }
@@ -709,19 +709,19 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         if (focusEntity != null) {
             focusEntity.m_32064_();
         }
-        ItemStack slime = new ItemStack(com.Polarice3.Goety.common.items.ModItems.UNHOLY_BLOOD.get());
+        ItemStack blood = new ItemStack(com.Polarice3.Goety.common.items.ModItems.UNHOLY_BLOOD.get());
         if (this.isBoosted()) {
-            slime.m_41784_().m_128379_("Pure", true);
+            blood.m_41784_().m_128379_("Pure", true);
         }
-        ItemEntity ent = this.m_19983_(slime);
-        if (ent != null) {
-            ent.m_32064_();
+        ItemEntity bloodEntity = this.m_19983_(blood);
+        if (bloodEntity != null) {
+            bloodEntity.m_32064_();
         }
         if (this.isRightWeather()) {
-            ItemStack relic = new ItemStack(ModItems.AEGIS_TOTEM_FOCUS.get());
-            ItemEntity tent = this.m_19983_(relic);
-            if (tent != null) {
-                tent.m_32064_();
+            ItemStack totemFocus = new ItemStack(ModItems.AEGIS_TOTEM_FOCUS.get());
+            ItemEntity totemEntity = this.m_19983_(totemFocus);
+            if (totemEntity != null) {
+                totemEntity.m_32064_();
             }
         }
         if (this.isThePower()) {
@@ -755,24 +755,24 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         return this.getBossFlag(1);
     }
 
-    public void setSettingUpSecond(boolean pose) {
-        this.setBossFlag(2, pose);
+    public void setSettingUpSecond(boolean settingUp) {
+        this.setBossFlag(2, settingUp);
     }
 
     public boolean isSettingUpSecond() {
         return this.getBossFlag(2);
     }
 
-    public void setCasting(boolean settingUp) {
-        this.setBossFlag(4, settingUp);
+    public void setCasting(boolean casting) {
+        this.setBossFlag(4, casting);
     }
 
     public boolean isCasting() {
         return this.getBossFlag(4);
     }
 
-    public void setMonolithPower(boolean pose) {
-        this.setBossFlag(8, pose);
+    public void setMonolithPower(boolean monolithPower) {
+        this.setBossFlag(8, monolithPower);
     }
 
     public boolean isMonolithPower() {
@@ -787,21 +787,21 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         return this.f_19804_.m_135370_(THE_POWER);
     }
 
-    public void setThePower(boolean flag) {
-        this.f_19804_.m_135381_(THE_POWER, flag);
+    public void setThePower(boolean power) {
+        this.f_19804_.m_135381_(THE_POWER, power);
     }
 
-    void setForcedDimensionBoost(boolean flag) {
-        this.f_19804_.m_135381_(FORCED_DIMENSION_BOOST, flag);
+    void setForcedDimensionBoost(boolean boost) {
+        this.f_19804_.m_135381_(FORCED_DIMENSION_BOOST, boost);
     }
 
     /**
      * Turning right weather on sets max health to 697 but leaves current health as is. Turning it
      * off leaves max health unchanged.
      */
-    public void setRightWeather(boolean flag) {
-        this.f_19804_.m_135381_(RIGHT_WEATHER, flag);
-        if (flag) {
+    public void setRightWeather(boolean rightWeather) {
+        this.f_19804_.m_135381_(RIGHT_WEATHER, rightWeather);
+        if (rightWeather) {
             AttributeInstance hp = this.m_21051_(Attributes.f_22276_);
             if (hp != null) {
                 hp.m_22100_((double) RIGHT_WEATHER_HEALTH);
@@ -964,40 +964,40 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
      * still been counted toward a teleport and may still have set the heal block.
      */
     @Override
-    public boolean m_6469_(DamageSource pDamageSource, float pDamage) {
+    public boolean m_6469_(DamageSource damageSource, float damage) {
         // An admin kill during power evolution authorizes the kill and skips every filter below,
         // including the invulnerability checks.
         if (!this.m_9236_().f_46443_ && this.isPowerEvolution()
-                && StormBossDefense.isAdminKill(pDamageSource, pDamage)) {
+                && StormBossDefense.isAdminKill(damageSource, damage)) {
             this.defense.authorizeKill();
-            return super.m_6469_(pDamageSource, pDamage);
+            return super.m_6469_(damageSource, damage);
         }
         LivingEntity target = this.m_5448_();
         // Counted before any refusal, so blocked hits still move the boss toward a defensive
         // teleport.
         if (!this.m_9236_().f_46443_ && target != null) {
-            if (pDamageSource.m_7639_() instanceof LivingEntity) {
+            if (damageSource.m_7639_() instanceof LivingEntity) {
                 this.increaseHitTime();
             }
         }
         // Any level of this enchantment on the direct attacker blocks healing for level*2+1
         // seconds, clamped to 1..5: 3 s at level 1 and 5 s from level 2. It also pushes the spell
         // cool-down up by 10 while it is below its limit, which delays the next cast.
-        if (pDamageSource.m_7640_() instanceof LivingEntity livingEntity) {
-            int fire = EnchantmentHelper.m_44836_(Enchantments.f_44981_, livingEntity);
+        if (damageSource.m_7640_() instanceof LivingEntity attacker) {
+            int fire = EnchantmentHelper.m_44836_(Enchantments.f_44981_, attacker);
             if (fire > 0) {
-                int lifespan = MathHelper.secondsToTicks(Mth.m_14045_(fire * 2 + 1, 1, 5));
-                this.antiRegenTotal = lifespan;
-                this.antiRegen = lifespan;
+                int healBlockTicks = MathHelper.secondsToTicks(Mth.m_14045_(fire * 2 + 1, 1, 5));
+                this.antiRegenTotal = healBlockTicks;
+                this.antiRegen = healBlockTicks;
                 if (this.getCoolDown() < this.coolDownLimit()) {
                     this.coolDown += 10;
                 }
             }
         }
         // These three damage types are refused before any invulnerability or defense check.
-        if (pDamageSource.m_276093_(DamageTypes.f_268450_)
-                || pDamageSource.m_276093_(DamageTypes.f_268671_)
-                || pDamageSource.m_276093_(DamageTypes.f_268612_)) {
+        if (damageSource.m_276093_(DamageTypes.f_268450_)
+                || damageSource.m_276093_(DamageTypes.f_268671_)
+                || damageSource.m_276093_(DamageTypes.f_268612_)) {
             return false;
         }
         // Refused while phase two is being set up, during the 12 ticks after a hit landed through
@@ -1008,16 +1008,16 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         // In power evolution a wither hit is refused while witherDamageCooldown runs and is capped
         // at 8. The cool-down is armed in the second damage stage, and only when health really
         // fell.
-        if (this.isPowerEvolution() && pDamageSource.m_276093_(DamageTypes.f_268493_)) {
+        if (this.isPowerEvolution() && damageSource.m_276093_(DamageTypes.f_268493_)) {
             if (this.witherDamageCooldown > 0) {
                 return false;
             }
-            pDamage = Math.min(pDamage, AWAKENED_WITHER_DAMAGE_CAP);
+            damage = Math.min(damage, AWAKENED_WITHER_DAMAGE_CAP);
         }
         // Power evolution path. The defense decides the accepted amount, and the in-pipeline flag
         // is cleared in finally so an exception cannot leave it set.
         if (!this.m_9236_().f_46443_ && this.isPowerEvolution()) {
-            float accepted = this.defense.filterHurtAmount(this, pDamageSource, pDamage);
+            float accepted = this.defense.filterHurtAmount(this, damageSource, damage);
             if (accepted <= 0.0F) {
                 return false;
             }
@@ -1031,75 +1031,75 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                         this.performEmergencyTeleport();
                     } else if (this.getHitTimes() >= this.hitTimeTeleport()) {
                         this.teleport();
-                    } else if (pDamageSource.m_7639_() == null && this.m_9236_().m_213780_().m_188499_()) {
+                    } else if (damageSource.m_7639_() == null && this.m_9236_().m_213780_().m_188499_()) {
                         this.teleport();
                     }
                 }
                 if (this.m_21224_()) {
-                    this.deathBlow = pDamageSource;
+                    this.deathBlow = damageSource;
                 }
-                return super.m_6469_(pDamageSource, accepted);
+                return super.m_6469_(damageSource, accepted);
             } finally {
                 this.defense.setInHurtPipeline(false);
             }
         }
         // Damage carrying this tag skips the projectile lockout, the adaptive reduction and the
         // power cap below.
-        boolean bossBreaker = pDamageSource.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_);
+        boolean bossBreaker = damageSource.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_);
         // After a projectile hit lands with the power, further projectile hits are refused for 10
         // ticks (powerProjectileCool).
         if (!this.m_9236_().f_46443_ && this.isThePower() && !bossBreaker
                 && this.powerProjectileCool > 0
-                && pDamageSource.m_7640_() instanceof Projectile) {
+                && damageSource.m_7640_() instanceof Projectile) {
             return false;
         }
         // The adaptive reduction applies to every untagged server hit that reaches this point,
         // with or without the power.
-        if (!this.m_9236_().f_46443_ && !bossBreaker && pDamage > 0) {
-            pDamage = this.applyAdaptReduction(pDamage);
+        if (!this.m_9236_().f_46443_ && !bossBreaker && damage > 0) {
+            damage = this.applyAdaptReduction(damage);
         }
         // The cap starts at the configured value and drops to at most 15 in phase two. It halves
         // when the attacker carries the yellow mark. The hit is then limited by both the cap and
         // what is left of the 40-tick window, which is 15% of max health. With max health 697 the
         // window allows about 104.5 damage per 40 ticks.
         if (!this.m_9236_().f_46443_ && this.isThePower() && !bossBreaker) {
-            float cap = ((Double) AttributesConfig.ApostleDamageCap.get()).floatValue();
+            float cap = AttributesConfig.ApostleDamageCap.get().floatValue();
             if (this.isSecondPhase()) {
                 cap = Math.min(cap, 15.0F);
             }
-            if (pDamageSource.m_7639_() instanceof LivingEntity sourceLiving
+            if (damageSource.m_7639_() instanceof LivingEntity sourceLiving
                     && PowerMarkSystem.hasMark(sourceLiving, PowerMarkSystem.MarkType.YELLOW_MARK)) {
                 cap *= 0.5F;
             }
             cap = this.letterCapReduction(cap);
             float windowLeft = Math.max(0.0F, this.m_21233_() * 0.15F - this.powerWindowDamage);
-            pDamage = Math.min(pDamage, Math.min(cap, windowLeft));
+            damage = Math.min(damage, Math.min(cap, windowLeft));
             // With the window used up the hit is refused, rather than applied as zero.
-            if (pDamage <= 0.0F) {
+            if (damage <= 0.0F) {
                 return false;
             }
-            this.powerWindowDamage += pDamage;
+            this.powerWindowDamage += damage;
             // The power bars fill only under right weather. The tick logic drains them.
             if (this.isRightWeather()) {
-                this.powerSmallBarDamage += pDamage;
-                this.powerBigBarDamage += pDamage;
+                this.powerSmallBarDamage += damage;
+                this.powerBigBarDamage += damage;
             }
-            if (pDamageSource.m_7640_() instanceof Projectile) {
+            if (damageSource.m_7640_() instanceof Projectile) {
                 this.powerProjectileCool = 10;
             }
         }
-        float amount = pDamage;
+        float amount = damage;
         if (!this.m_21525_() && this.m_21223_() > amount) {
             if (this.getHitTimes() >= this.hitTimeTeleport()) {
                 this.teleport();
-            } else if (pDamageSource.m_7639_() == null && this.m_9236_().m_213780_().m_188499_()) {
+            } else if (damageSource.m_7639_() == null && this.m_9236_().m_213780_().m_188499_()) {
                 this.teleport();
             }
         }
         if (this.m_21224_()) {
-            this.deathBlow = pDamageSource;
+            this.deathBlow = damageSource;
         }
-        return super.m_6469_(pDamageSource, amount);
+        return super.m_6469_(damageSource, amount);
     }
 
     /**
@@ -1108,15 +1108,15 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
      * cap, the dimension reduction and the phase-two multiplier are applied here.
      */
     @Override
-    protected void m_6475_(DamageSource pDamageSource, float pDamage) {
+    protected void m_6475_(DamageSource damageSource, float damage) {
         if (!this.m_9236_().f_46443_ && this.isPowerEvolution()) {
-            boolean adminKill = StormBossDefense.isAdminKill(pDamageSource, pDamage);
+            boolean adminKill = StormBossDefense.isAdminKill(damageSource, damage);
             if (adminKill) {
                 this.defense.authorizeKill();
-                super.m_6475_(pDamageSource, pDamage);
+                super.m_6475_(damageSource, damage);
                 return;
             }
-            float accepted = this.defense.filterActuallyHurtAmount(this, pDamageSource, pDamage);
+            float accepted = this.defense.filterActuallyHurtAmount(this, damageSource, damage);
             if (accepted <= 0.0F) {
                 return;
             }
@@ -1125,45 +1125,45 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             float preHp = this.readVanillaHealthRaw();
             this.defense.beginActuallyHurtGuard(this, preHp, accepted);
             try {
-                super.m_6475_(pDamageSource, accepted);
+                super.m_6475_(damageSource, accepted);
             } finally {
-                this.defense.endActuallyHurtGuard(this, pDamageSource, preHp, false);
+                this.defense.endActuallyHurtGuard(this, damageSource, preHp, false);
             }
             // Stamped even when the hit did not lower health.
             this.f_19804_.m_135381_(LAST_HURT_TIMESTAMP, System.currentTimeMillis());
             if (this.readVanillaHealthRaw() < preHp) {
-                if (pDamageSource.m_276093_(DamageTypes.f_268493_)) {
+                if (damageSource.m_276093_(DamageTypes.f_268493_)) {
                     this.witherDamageCooldown = WITHER_DAMAGE_INTERVAL;
                 }
-                if (pDamageSource.m_7639_() instanceof LivingEntity source) {
+                if (damageSource.m_7639_() instanceof LivingEntity source) {
                     this.prepareStormCounter(source);
                 }
             }
             return;
         }
-        boolean bossBreaker = pDamageSource.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_);
+        boolean bossBreaker = damageSource.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_);
         if (!bossBreaker) {
-            float cap = ((Double) AttributesConfig.ApostleDamageCap.get()).floatValue();
+            float cap = AttributesConfig.ApostleDamageCap.get().floatValue();
             if (this.isThePower() && this.isSecondPhase()) {
                 cap = Math.min(cap, 15.0F);
             }
             if (this.isThePower()) {
                 cap = this.letterCapReduction(cap);
             }
-            pDamage = Math.min(pDamage, cap);
+            damage = Math.min(damage, cap);
         } else if (this.isPowerEvolution()
-                && pDamageSource.m_7639_() instanceof LivingEntity
-                && pDamage <= this.m_21233_()) {
-            pDamage = Math.min(pDamage, AWAKENED_PIERCING_DAMAGE_CAP);
+                && damageSource.m_7639_() instanceof LivingEntity
+                && damage <= this.m_21233_()) {
+            damage = Math.min(damage, AWAKENED_PIERCING_DAMAGE_CAP);
         }
         // The configured value is a whole percentage. For example, 30 leaves 70% of the damage.
         if (this.isBoosted()) {
-            pDamage *= 1.0F - ((Integer) GoetyConfig.APOSTLE_NETHER_DAMAGE_REDUCTION.get()).intValue() / 100F;
+            damage *= 1.0F - GoetyConfig.APOSTLE_NETHER_DAMAGE_REDUCTION.get().intValue() / 100F;
         }
         // In power evolution phase two, damage is multiplied by 0.38, or by 0.25 once health is at
         // or below a quarter of max.
         if (this.isPowerEvolution() && this.isSecondPhase() && !bossBreaker) {
-            pDamage *= this.awakenedSecondPhaseDamageMultiplier();
+            damage *= this.awakenedSecondPhaseDamageMultiplier();
         }
         // While moddedInvul is above zero the hit is dropped here as well. After an untagged hit
         // lands, the boss ignores hits for INDEPENDENT_INVUL_TICKS (12) ticks.
@@ -1172,7 +1172,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             boolean previousSuppression = this.healthReductionSuspended;
             this.healthReductionSuspended = true;
             try {
-                super.m_6475_(pDamageSource, pDamage);
+                super.m_6475_(damageSource, damage);
             } finally {
                 this.healthReductionSuspended = previousSuppression;
             }
@@ -1182,10 +1182,10 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             this.f_19804_.m_135381_(LAST_HURT_TIMESTAMP, System.currentTimeMillis());
             // The wither interval and the storm counter are armed only when health actually fell.
             if (this.m_21223_() < originHealth) {
-                if (this.isPowerEvolution() && pDamageSource.m_276093_(DamageTypes.f_268493_)) {
+                if (this.isPowerEvolution() && damageSource.m_276093_(DamageTypes.f_268493_)) {
                     this.witherDamageCooldown = WITHER_DAMAGE_INTERVAL;
                 }
-                if (pDamageSource.m_7639_() instanceof LivingEntity source) {
+                if (damageSource.m_7639_() instanceof LivingEntity source) {
                     this.prepareStormCounter(source);
                 }
             }
@@ -1345,9 +1345,9 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
     }
 
     /** Reduces repeated damage; the gauge recovers after a pause without hits. */
-    float applyAdaptReduction(float pDamage) {
-        if (pDamage <= 0 || pDamage <= 0.0F) {
-            return pDamage;
+    float applyAdaptReduction(float damage) {
+        if (damage <= 0 || damage <= 0.0F) {
+            return damage;
         }
         // Floors are 0.55, or 0.40 at or below 30% of max by raw health. When fully empowered they
         // are 0.35 and 0.25. The gauge drops by 0.12 before it is used, so even the first hit
@@ -1358,7 +1358,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                 : (lowHealth ? ADAPT_FLOOR_LOW_HP : ADAPT_FLOOR));
         this.adaptGauge = Mth.m_14036_(this.adaptGauge - ADAPT_STEP, floor, 1.0F);
         this.lastDamagedTick = this.f_19797_;
-        return pDamage * Mth.m_14036_(this.adaptGauge, 0.0F, 1.0F);
+        return damage * Mth.m_14036_(this.adaptGauge, 0.0F, 1.0F);
     }
 
     int getPowerSmallBarResetCount() {
@@ -1408,16 +1408,16 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
      * A count of 0 makes the offset arguments act as a velocity. Each particle starts near the
      * point and flies outward in a random horizontal direction at up to 4, scaled by speed.
      */
-    public static void scatterBurst(ServerLevel serverWorld, RandomSource rand, ParticleOptions particle, int amount, float speed,
+    public static void scatterBurst(ServerLevel level, RandomSource random, ParticleOptions particle, int amount, float speed,
                                     double x, double y, double z) {
-        for (int jj = 0; jj < amount; ++jj) {
-            float h = rand.m_188501_() * 4.0F;
-            float h1 = rand.m_188501_() * (float) Math.PI * 2.0F;
-            double d8 = Mth.m_14089_(h1) * h;
-            double d10 = 0.01D + rand.m_188500_() * 0.5D;
-            double d12 = Mth.m_14031_(h1) * h;
-            serverWorld.m_8767_(particle, x + d8 * 0.1D, y + 0.3D, z + d12 * 0.1D,
-                    0, d8, d10, d12, speed);
+        for (int i = 0; i < amount; ++i) {
+            float speedScale = random.m_188501_() * 4.0F;
+            float angle = random.m_188501_() * (float) Math.PI * 2.0F;
+            double dx = Mth.m_14089_(angle) * speedScale;
+            double dy = 0.01D + random.m_188500_() * 0.5D;
+            double dz = Mth.m_14031_(angle) * speedScale;
+            level.m_8767_(particle, x + dx * 0.1D, y + 0.3D, z + dz * 0.1D,
+                    0, dx, dy, dz, speed);
         }
     }
 
@@ -1459,10 +1459,10 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             this.prevY = this.m_20186_();
             this.prevZ = this.m_20189_();
             for (int i = 0; i < 128; i++) {
-                double d0 = this.m_20185_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 32.0D;
-                double d1 = this.m_5448_() != null ? this.m_5448_().m_20186_() : this.m_20186_();
-                double d2 = this.m_20189_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 32.0D;
-                if (this.authorizedRandomTeleport(d0, d1, d2)) {
+                double x = this.m_20185_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 32.0D;
+                double y = this.m_5448_() != null ? this.m_5448_().m_20186_() : this.m_20186_();
+                double z = this.m_20189_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 32.0D;
+                if (this.authorizedRandomTeleport(x, y, z)) {
                     this.teleportHits();
                     this.resetHitTime();
                     return;
@@ -1486,10 +1486,10 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         this.prevY = this.m_20186_();
         this.prevZ = this.m_20189_();
         for (int i = 0; i < 64; i++) {
-            double d0 = this.m_20185_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 28.0D;
-            double d1 = this.m_5448_() != null ? this.m_5448_().m_20186_() : this.m_20186_();
-            double d2 = this.m_20189_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 28.0D;
-            if (this.authorizedRandomTeleport(d0, d1, d2)) {
+            double x = this.m_20185_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 28.0D;
+            double y = this.m_5448_() != null ? this.m_5448_().m_20186_() : this.m_20186_();
+            double z = this.m_20189_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 28.0D;
+            if (this.authorizedRandomTeleport(x, y, z)) {
                 this.teleportHits();
                 this.resetHitTime();
                 return;
@@ -1544,16 +1544,16 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             this.prevY = this.m_20186_();
             this.prevZ = this.m_20189_();
             for (int i = 0; i < 128; i++) {
-                double d0 = this.m_20185_() + (this.m_217043_().m_188500_() - 0.5D) * 128.0D;
-                double d1 = this.m_20186_() + (this.m_217043_().m_188500_() - 0.5D) * 64.0D;
-                double d2 = this.m_20189_() + (this.m_217043_().m_188500_() - 0.5D) * 128.0D;
-                if (this.authorizedRandomTeleport(d0, d1, d2)) {
+                double x = this.m_20185_() + (this.m_217043_().m_188500_() - 0.5D) * 128.0D;
+                double y = this.m_20186_() + (this.m_217043_().m_188500_() - 0.5D) * 64.0D;
+                double z = this.m_20189_() + (this.m_217043_().m_188500_() - 0.5D) * 128.0D;
+                if (this.authorizedRandomTeleport(x, y, z)) {
                     this.m_5810_();
                     this.stuckTime = 0;
                     this.m_9236_().m_7605_(this, (byte) 100);
                     if (!this.m_20067_()) {
-                        this.m_9236_().m_6263_((Player) null, this.prevX, this.prevY, this.prevZ, (SoundEvent) ModSounds.APOSTLE_TELEPORT.get(), this.m_5720_(), 1.0F, 1.0F);
-                        this.m_5496_((SoundEvent) ModSounds.APOSTLE_TELEPORT.get(), 1.0F, 1.0F);
+                        this.m_9236_().m_6263_(null, this.prevX, this.prevY, this.prevZ, ModSounds.APOSTLE_TELEPORT.get(), this.m_5720_(), 1.0F, 1.0F);
+                        this.m_5496_(ModSounds.APOSTLE_TELEPORT.get(), 1.0F, 1.0F);
                     }
                     this.resetHitTime();
                     return;
@@ -1601,8 +1601,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             }
         }
         if (!this.m_20067_()) {
-            this.m_9236_().m_6263_((Player) null, this.prevX, this.prevY, this.prevZ, (SoundEvent) ModSounds.APOSTLE_TELEPORT.get(), this.m_5720_(), 2.0F, 1.0F);
-            this.m_5496_((SoundEvent) ModSounds.APOSTLE_TELEPORT.get(), 2.0F, 1.0F);
+            this.m_9236_().m_6263_(null, this.prevX, this.prevY, this.prevZ, ModSounds.APOSTLE_TELEPORT.get(), this.m_5720_(), 2.0F, 1.0F);
+            this.m_5496_(ModSounds.APOSTLE_TELEPORT.get(), 2.0F, 1.0F);
         }
     }
 
@@ -1613,15 +1613,15 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         if (id == 100) {
             int i = 128;
             for (int j = 0; j < i; ++j) {
-                double d0 = (double) j / (double) (i - 1);
-                float f = (this.f_19796_.m_188501_() - 0.5F) * 0.2F;
-                double d1 = Mth.m_14139_(d0, this.prevX, this.m_20185_())
+                double progress = (double) j / (double) (i - 1);
+                float velocity = (this.f_19796_.m_188501_() - 0.5F) * 0.2F;
+                double x = Mth.m_14139_(progress, this.prevX, this.m_20185_())
                         + (this.f_19796_.m_188500_() - 0.5D) * (double) this.m_20205_() * 2.0D;
-                double d2 = Mth.m_14139_(d0, this.prevY, this.m_20186_())
+                double y = Mth.m_14139_(progress, this.prevY, this.m_20186_())
                         + this.f_19796_.m_188500_() * (double) this.m_20206_();
-                double d3 = Mth.m_14139_(d0, this.prevZ, this.m_20189_())
+                double z = Mth.m_14139_(progress, this.prevZ, this.m_20189_())
                         + (this.f_19796_.m_188500_() - 0.5D) * (double) this.m_20205_() * 2.0D;
-                this.m_9236_().m_7106_(ParticleTypes.f_123762_, d1, d2, d3, (double) f, (double) f, (double) f);
+                this.m_9236_().m_7106_(ParticleTypes.f_123762_, x, y, z, (double) velocity, (double) velocity, (double) velocity);
             }
         } else if (id == 101) {
             this.setMonolithPower(true);
@@ -1646,7 +1646,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
     }
 
     @Override
-    protected boolean m_7341_(Entity pEntity) {
+    protected boolean m_7341_(Entity entity) {
         return false;
     }
 
@@ -1673,7 +1673,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         return null;
     }
 
-    public void setLeader(@Nullable Entity pLeader) {
+    public void setLeader(@Nullable Entity leader) {
     }
 
     public boolean isBarterable() {
@@ -1746,7 +1746,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                     this.m_20191_().m_82400_(64.0D), (owned) -> {
                         return owned.getTrueOwner() == this;
                     });
-            int curCount = list.size();
+            int monolithCount = list.size();
             if (!list.isEmpty()) {
                 // Refreshed to 10 each tick while any owned monolith exists. The boss refuses
                 // damage until 10 ticks after the last one is gone.
@@ -1761,16 +1761,16 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                     }
                     // Summon interval is 160 ticks, 80 on normal and 40 on hard. Each due tick has
                     // a 25% chance per monolith.
-                    int i = 160;
+                    int summonInterval = 160;
                     switch (this.m_9236_().m_46791_()) {
-                        case NORMAL -> i = 80;
-                        case HARD -> i = 40;
+                        case NORMAL -> summonInterval = 80;
+                        case HARD -> summonInterval = 40;
                     }
-                    if ((this.m_5448_() != null) && f_19797_ % i == 0) {
+                    if ((this.m_5448_() != null) && f_19797_ % summonInterval == 0) {
                         if (this.m_9236_().m_213780_().m_188501_() <= 0.25F && !this.isSettingUpSecond()) {
-                            int numbers = this.isSecondPhase() ? 4 : 2;
+                            int maxSummons = this.isSecondPhase() ? 4 : 2;
                             RandomSource randomSource = this.m_9236_().m_213780_();
-                            for (int j = 0, count = randomSource.m_188503_(numbers) + 1; j < count; j++) {
+                            for (int j = 0, count = randomSource.m_188503_(maxSummons) + 1; j < count; j++) {
                                 Owned summon = null;
                                 float summonType = randomSource.m_188501_();
                                 if (summonType < 0.34F) {
@@ -1815,8 +1815,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                 // as is the boss's own non-player target.
                 ObsidianMonolith obsidianMonolith = this.getActiveMonolith();
                 if (obsidianMonolith != null) {
-                    for (Mob mob : this.m_9236_().m_6443_(Mob.class, this.m_20191_().m_82400_(32.0D), target ->
-                            target.m_5448_() == this && !(target.m_5448_() instanceof ObsidianMonolith))) {
+                    for (Mob mob : this.m_9236_().m_6443_(Mob.class, this.m_20191_().m_82400_(32.0D), attacker ->
+                            attacker.m_5448_() == this && !(attacker.m_5448_() instanceof ObsidianMonolith))) {
                         mob.m_6710_(obsidianMonolith);
                     }
                     LivingEntity bossTarget = this.m_5448_();
@@ -1833,21 +1833,21 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             // fully empowered, otherwise 20 s. Outside it, every monolith lost restarts a
             // one-minute cool-down. lastMonolithCount must be updated after this comparison.
             if (this.isPowerEvolution()) {
-                if (curCount == 0 && this.lastMonolithCount > 0) {
+                if (monolithCount == 0 && this.lastMonolithCount > 0) {
                     this.setMonolithCoolDown(MathHelper.secondsToTicks(this.isFullyEmpowered() ? 15 : 20));
                 }
-            } else if (curCount < this.lastMonolithCount) {
+            } else if (monolithCount < this.lastMonolithCount) {
                 this.setMonolithCoolDown(MathHelper.minutesToTicks(1));
             }
-            this.lastMonolithCount = curCount;
+            this.lastMonolithCount = monolithCount;
         }
         if (this.m_9236_().f_46443_) {
             if (this.isSettingUpSecond()) {
                 for (int k = 0; k < 40; k++) {
-                    double d0 = this.f_19796_.m_188583_() * 0.2D;
-                    double d1 = this.f_19796_.m_188583_() * 0.2D;
-                    double d2 = this.f_19796_.m_188583_() * 0.2D;
-                    this.m_9236_().m_7107_(ParticleTypes.f_123755_, this.m_20185_(), this.m_20186_() + 0.5D, this.m_20189_(), d0, d1, d2);
+                    double vx = this.f_19796_.m_188583_() * 0.2D;
+                    double vy = this.f_19796_.m_188583_() * 0.2D;
+                    double vz = this.f_19796_.m_188583_() * 0.2D;
+                    this.m_9236_().m_7107_(ParticleTypes.f_123755_, this.m_20185_(), this.m_20186_() + 0.5D, this.m_20189_(), vx, vy, vz);
                 }
             }
             // Old values are copied before the new ones so rendering can interpolate between
@@ -1881,13 +1881,13 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             } else {
                 this.m_9236_().m_7605_(this, (byte) 102);
             }
-            Vec3 vec3d = this.m_20252_(1.0F);
+            Vec3 indicatorEnd = this.m_20252_(1.0F);
             if (this.m_5448_() != null) {
-                vec3d = new Vec3(this.m_5448_().m_20185_(),
+                indicatorEnd = new Vec3(this.m_5448_().m_20185_(),
                         this.m_5448_().m_20227_(0.5D),
                         this.m_5448_().m_20189_());
             }
-            this.setShootIndicatorEnd(vec3d.m_252839_());
+            this.setShootIndicatorEnd(indicatorEnd.m_252839_());
             // Progress runs 0..1 over use ticks 10..20, and -1 hides the indicator. The particle
             // is sent only on tick 10.
             if (this.m_6117_() && this.m_21252_() >= 10 && this.m_21252_() <= 20) {
@@ -1936,8 +1936,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             // reset to max at the same moment.
             if (this.m_21223_() >= this.m_21233_()) {
                 if (!this.m_9236_().f_46443_) {
-                    ServerLevel sl = (ServerLevel) this.m_9236_();
-                    scatterBurst(sl, this.f_19796_,
+                    ServerLevel serverLevel = (ServerLevel) this.m_9236_();
+                    scatterBurst(serverLevel, this.f_19796_,
                             ParticleTypes.f_175830_, 60, 0.25F,
                             this.m_20185_(), this.m_20186_(), this.m_20189_());
                     if (this.isPowerEvolution()) {
@@ -2173,13 +2173,13 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             // Dead cultists within 32 blocks are converted every 5 ticks. Each becomes a
             // ShockDamned living 300 ticks.
             List<Cultist> list = this.m_9236_().m_6443_(Cultist.class, this.m_20191_().m_82400_(32.0D),
-                    cult -> ((cult != this) && (!cult.m_6084_())));
-            for (Cultist inebriated : list) {
-                if (this.convertedCultists.add(inebriated.m_20148_())) {
+                    cultist -> ((cultist != this) && (!cultist.m_6084_())));
+            for (Cultist deadCultist : list) {
+                if (this.convertedCultists.add(deadCultist.m_20148_())) {
                     ShockDamned shockDamned = this.isThePower()
                             ? new PowerShockDamned(ModEntities.POWER_SHOCK_DAMNED.get(), this.m_9236_())
                             : new ShockDamned(ModEntities.SHOCK_DAMNED.get(), this.m_9236_());
-                    shockDamned.m_146884_(inebriated.m_20182_());
+                    shockDamned.m_146884_(deadCultist.m_20182_());
                     shockDamned.setTrueOwner(this);
                     shockDamned.setLimitedLife(300);
                     shockDamned.m_6710_(this.m_5448_());
@@ -2220,14 +2220,14 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             if (!this.m_9236_().f_46443_ && !this.isSettingUpSecond()) {
                 // The interval is a fresh random 100..500 ticks each tick. It is ×0.444 when
                 // boosted (44..222) and halved with the power, at least 1.
-                int part = 100 * (this.f_19796_.m_188503_(5) + 1);
+                int trapInterval = 100 * (this.f_19796_.m_188503_(5) + 1);
                 if (this.isBoosted()) {
-                    part = (int) (part * 0.444D);
+                    trapInterval = (int) (trapInterval * 0.444D);
                 }
                 if (this.isThePower()) {
-                    part = Math.max(1, part / 2);
+                    trapInterval = Math.max(1, trapInterval / 2);
                 }
-                if (this.f_19797_ % Math.max(1, part) == 0) {
+                if (this.f_19797_ % Math.max(1, trapInterval) == 0) {
                     BlockPos.MutableBlockPos mutableBlockPos = new BlockPos.MutableBlockPos(target.m_20185_(), target.m_20186_(), target.m_20189_());
                     // Walks down from the target to the first block passing m_280555_, stopping at
                     // the build floor. The trap sits one above.
@@ -2258,10 +2258,10 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
      * blocks. The 0.001 floor avoids dividing by zero when directly on top.
      */
     public void barrier(Entity entity, LivingEntity caster) {
-        double d0 = entity.m_20185_() - caster.m_20185_();
-        double d1 = entity.m_20189_() - caster.m_20189_();
-        double d2 = Math.max(d0 * d0 + d1 * d1, 0.001D);
-        MobUtil.forcePush(entity, 2.0D * d0 / d2, 0.1D, 2.0D * d1 / d2);
+        double dx = entity.m_20185_() - caster.m_20185_();
+        double dz = entity.m_20189_() - caster.m_20189_();
+        double distanceSqr = Math.max(dx * dx + dz * dz, 0.001D);
+        MobUtil.forcePush(entity, 2.0D * dx / distanceSqr, 0.1D, 2.0D * dz / distanceSqr);
     }
 
     /**
@@ -2277,11 +2277,11 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             this.prevY = this.m_20186_();
             this.prevZ = this.m_20189_();
             for (int i = 0; i < 128; i++) {
-                Vec3 vector3d = new Vec3(this.m_20185_() - target.m_20185_(), this.m_20227_(0.5D) - target.m_20188_(), this.m_20189_() - target.m_20189_()).m_82541_();
-                double d1 = this.m_20185_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 8.0D - vector3d.f_82479_ * 16.0D;
-                double d2 = this.m_20186_() + (double) (this.m_9236_().m_213780_().m_188503_(16) - 8) - vector3d.f_82480_ * 16.0D;
-                double d3 = this.m_20189_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 8.0D - vector3d.f_82481_ * 16.0D;
-                if (BlockFinder.canSeeBlock(target, BlockPos.m_274561_(d1, d2, d3)) && this.authorizedRandomTeleport(d1, d2, d3)) {
+                Vec3 away = new Vec3(this.m_20185_() - target.m_20185_(), this.m_20227_(0.5D) - target.m_20188_(), this.m_20189_() - target.m_20189_()).m_82541_();
+                double x = this.m_20185_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 8.0D - away.f_82479_ * 16.0D;
+                double y = this.m_20186_() + (double) (this.m_9236_().m_213780_().m_188503_(16) - 8) - away.f_82480_ * 16.0D;
+                double z = this.m_20189_() + (this.m_9236_().m_213780_().m_188500_() - 0.5D) * 8.0D - away.f_82481_ * 16.0D;
+                if (BlockFinder.canSeeBlock(target, BlockPos.m_274561_(x, y, z)) && this.authorizedRandomTeleport(x, y, z)) {
                     this.teleportHits();
                     return;
                 }
@@ -2311,8 +2311,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             this.primaryTargetTicks = 0;
             return current;
         }
-        double distance = this.m_20280_(candidate);
-        if (distance <= 2304.0D) {
+        double distanceSqr = this.m_20280_(candidate);
+        if (distanceSqr <= 2304.0D) {
             // Called every 10 ticks, so this adds real fight time, but only within 48 blocks.
             this.primaryTargetTicks += 10;
         }
@@ -2324,7 +2324,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         this.primaryTargetHealth = health;
         if (this.primaryTargetHealing >= 3.0F
                 && this.stormMarkCooldown == 0
-                && distance <= 1024.0D
+                && distanceSqr <= 1024.0D
                 && this.m_21574_().m_148306_(candidate)) {
             this.applyStormMark(candidate);
             this.primaryTargetHealing = 0.0F;
@@ -2333,7 +2333,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         // within 32 blocks and visible.
         if (this.primaryTargetTicks >= PROLONGED_BATTLE_TICKS
                 && this.primaryTargetTicks % PROLONGED_BATTLE_STRIKE_INTERVAL == 0
-                && distance <= 1024.0D
+                && distanceSqr <= 1024.0D
                 && !this.isSettingUpSecond()
                 && this.m_21574_().m_148306_(candidate)) {
             Vec3 pos = Vec3.m_82539_(candidate.m_20183_());
@@ -2347,7 +2347,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         // support.
         if (!this.offense.isSupportPurging()
                 && current != candidate
-                && distance <= 4096.0D
+                && distanceSqr <= 4096.0D
                 && this.m_21574_().m_148306_(candidate)) {
             this.m_6710_(candidate);
             return this.m_5448_();
@@ -2389,53 +2389,53 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             StormBallistics.fireEmpoweredVolley(this, target, velocity);
             return;
         }
-        ItemStack itemstack = this.m_6298_(this.m_21120_(ProjectileUtil.getWeaponHoldingHand(this, b -> b instanceof BowItem)));
+        ItemStack arrowStack = this.m_6298_(this.m_21120_(ProjectileUtil.getWeaponHoldingHand(this, b -> b instanceof BowItem)));
         // The power arrow is used only in phase two or when boosted.
         boolean usePower = this.isThePower() && (this.isSecondPhase() || this.isBoosted());
         float letterMult = this.letterArrowDamageMult();
-        StormArrow abstractarrow = usePower
+        StormArrow arrow = usePower
                 ? new PowerStormArrow(this.m_9236_(), this)
-                : this.getArrow(itemstack, velocity * ((Integer) AttributesConfig.ApostleBowDamage.get()).intValue() * letterMult);
-        if (abstractarrow instanceof PowerStormArrow psa) {
-            psa.m_36878_(itemstack);
-            psa.m_36745_(this, velocity * ((Integer) AttributesConfig.ApostleBowDamage.get()).intValue() * letterMult);
+                : this.getArrow(arrowStack, velocity * AttributesConfig.ApostleBowDamage.get().intValue() * letterMult);
+        if (arrow instanceof PowerStormArrow powerArrow) {
+            powerArrow.m_36878_(arrowStack);
+            powerArrow.m_36745_(this, velocity * AttributesConfig.ApostleBowDamage.get().intValue() * letterMult);
         }
         if (this.m_21205_().m_41720_() instanceof BowItem) {
-            abstractarrow = (StormArrow) ((BowItem) this.m_21205_().m_41720_()).customArrow(abstractarrow);
+            arrow = (StormArrow) ((BowItem) this.m_21205_().m_41720_()).customArrow(arrow);
         }
         ObsidianMonolith monolith = this.getActiveMonolith();
         if (monolith != null) {
-            abstractarrow.m_5602_(monolith);
+            arrow.m_5602_(monolith);
         }
-        double d0 = target.m_20185_() - this.m_20185_();
-        double d1 = target.m_20227_(0.5D) - this.m_20227_(0.5D);
-        double d2 = target.m_20189_() - this.m_20189_();
+        double dx = target.m_20185_() - this.m_20185_();
+        double dy = target.m_20227_(0.5D) - this.m_20227_(0.5D);
+        double dz = target.m_20189_() - this.m_20189_();
         // Boosted arrows fly at 3.2 instead of 2.4. Right weather scales this further by letter
         // count.
         float arrowSpeed = this.isBoosted() ? 3.2F : 2.4F;
         float inaccuracy = 1.0F;
-        abstractarrow.powerLevel = 0;
-        abstractarrow.longCharge = true;
+        arrow.powerLevel = 0;
+        arrow.longCharge = true;
         if (this.isBoosted() && MobsConfig.ApostleCritArrows.get()) {
-            abstractarrow.m_36762_(true);
+            arrow.m_36762_(true);
         }
         if (this.isBoosted()) {
-            abstractarrow.powerLevel++;
+            arrow.powerLevel++;
         }
         if (this.isSecondPhase()) {
-            abstractarrow.durationTicks = 1;
-            abstractarrow.powerLevel++;
+            arrow.durationTicks = 1;
+            arrow.powerLevel++;
         }
         if (this.monsoonArrowReady) {
             this.monsoonArrowReady = false;
-            abstractarrow.awakened = true;
+            arrow.awakened = true;
         }
         if (this.isRightWeather()) {
             int letters = this.getLitLetterCount();
-            abstractarrow.applyBossEmpowerment(letters, this.m_217043_());
+            arrow.applyBossEmpowerment(letters, this.m_217043_());
             if (this.isThePower()) {
-                abstractarrow.powerEvolution = true;
-                abstractarrow.letterDamageMult = letterMult;
+                arrow.powerEvolution = true;
+                arrow.letterDamageMult = letterMult;
             }
             arrowSpeed *= StormArrow.velocityMultiplier(letters);
             inaccuracy = Math.max(0.0F, inaccuracy - StormArrow.inaccuracyReduction(letters));
@@ -2443,27 +2443,27 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             // Each fifth of health lost adds a power level, 0..4. At 45% health, floor(0.55 × 5) =
             // 2.
             int fifthsLost = Mth.m_14045_((int) Math.floor((1.0F - hpRatio) * 5.0F), 0, 4);
-            abstractarrow.powerLevel += fifthsLost;
+            arrow.powerLevel += fifthsLost;
         }
         if (this.isPowerEvolution() && this.m_20280_(target) > 64.0D) {
             Vec3 estimatedAim = target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D)
-                    .m_82546_(abstractarrow.m_20182_());
+                    .m_82546_(arrow.m_20182_());
             double travelTicks = Math.min(12.0D, estimatedAim.m_82553_() / arrowSpeed);
             Vec3 velocityVector = target.m_20184_();
             double leadSteps = Math.min(travelTicks * 0.65D, 6.0D);
-            d0 = estimatedAim.f_82479_ + Mth.m_14008_(velocityVector.f_82479_ * leadSteps, -2.0D, 2.0D);
-            d1 = estimatedAim.f_82480_ + 0.025D * travelTicks * travelTicks;
-            d2 = estimatedAim.f_82481_ + Mth.m_14008_(velocityVector.f_82481_ * leadSteps, -2.0D, 2.0D);
+            dx = estimatedAim.f_82479_ + Mth.m_14008_(velocityVector.f_82479_ * leadSteps, -2.0D, 2.0D);
+            dy = estimatedAim.f_82480_ + 0.025D * travelTicks * travelTicks;
+            dz = estimatedAim.f_82481_ + Mth.m_14008_(velocityVector.f_82481_ * leadSteps, -2.0D, 2.0D);
         }
-        abstractarrow.m_6686_(d0, d1, d2, arrowSpeed, inaccuracy);
+        arrow.m_6686_(dx, dy, dz, arrowSpeed, inaccuracy);
         this.m_5496_(ModSounds.APOSTLE_SHOOT.get(), 1.0F, 1.0F / (this.m_217043_().m_188501_() * 0.4F + 0.8F));
-        this.m_9236_().m_7967_(abstractarrow);
+        this.m_9236_().m_7967_(arrow);
     }
 
-    public StormArrow getArrow(ItemStack itemStack, float f) {
+    public StormArrow getArrow(ItemStack itemStack, float damageFactor) {
         StormArrow arrow = new StormArrow(this.m_9236_(), this);
         arrow.m_36878_(itemStack);
-        arrow.m_36745_(this, f);
+        arrow.m_36745_(this, damageFactor);
         return arrow;
     }
 
@@ -2471,11 +2471,11 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         return item instanceof BowItem;
     }
 
-    public ItemStack m_6298_(ItemStack arrowStack) {
-        if (arrowStack.m_41720_() instanceof ProjectileWeaponItem) {
-            Predicate<ItemStack> predicate = ((ProjectileWeaponItem) arrowStack.m_41720_()).m_6442_();
-            ItemStack itemstack = ProjectileWeaponItem.m_43010_(this, predicate);
-            return itemstack.m_41619_() ? new ItemStack(Items.f_42412_) : itemstack;
+    public ItemStack m_6298_(ItemStack weaponStack) {
+        if (weaponStack.m_41720_() instanceof ProjectileWeaponItem) {
+            Predicate<ItemStack> predicate = ((ProjectileWeaponItem) weaponStack.m_41720_()).m_6442_();
+            ItemStack projectile = ProjectileWeaponItem.m_43010_(this, predicate);
+            return projectile.m_41619_() ? new ItemStack(Items.f_42412_) : projectile;
         }
         return ItemStack.f_41583_;
     }
@@ -2483,8 +2483,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
     @Nullable
     private ObsidianMonolith getActiveMonolith() {
         if (this.fixedMonolithId != null) {
-            Entity frozen = ((ServerLevel) this.m_9236_()).m_8791_(this.fixedMonolithId);
-            if (frozen instanceof ObsidianMonolith monolith && monolith.m_6084_()
+            Entity fixed = ((ServerLevel) this.m_9236_()).m_8791_(this.fixedMonolithId);
+            if (fixed instanceof ObsidianMonolith monolith && monolith.m_6084_()
                     && monolith.getTrueOwner() == this) {
                 return monolith;
             }
@@ -2634,31 +2634,31 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                     serverLevel.m_213780_().m_216339_(-8, 8),
                     0,
                     serverLevel.m_213780_().m_216339_(-8, 8));
-            BlockPos blockPos2 = target.m_20183_().m_7918_(
+            BlockPos altBlockPos = target.m_20183_().m_7918_(
                     serverLevel.m_213780_().m_216339_(-8, 8),
                     0,
                     serverLevel.m_213780_().m_216339_(-8, 8));
-            Vec3 vec3 = Vec3.m_82539_(blockPos);
-            Vec3 vec32 = Vec3.m_82539_(blockPos2);
+            Vec3 trapPos = Vec3.m_82539_(blockPos);
+            Vec3 altTrapPos = Vec3.m_82539_(altBlockPos);
             PowerLightningTrap lightningTrap = new PowerLightningTrap(this.m_9236_(),
-                    vec3.f_82479_, vec3.f_82480_, vec3.f_82481_);
+                    trapPos.f_82479_, trapPos.f_82480_, trapPos.f_82481_);
             lightningTrap.setOwner(this);
             lightningTrap.setDuration(40);
             // If a power trap already occupies the first spot, the second random spot is used.
             // That spot is not checked.
             if (!serverLevel.m_45976_(PowerLightningTrap.class, new AABB(blockPos)).isEmpty()) {
-                lightningTrap.m_6034_(vec32.m_7096_(), vec32.m_7098_(), vec32.m_7094_());
+                lightningTrap.m_6034_(altTrapPos.m_7096_(), altTrapPos.m_7098_(), altTrapPos.m_7094_());
             }
             MobUtil.moveDownToGround(lightningTrap);
             serverLevel.m_7967_(lightningTrap);
             Vec3 fireVec = lightningTrap.m_20182_();
             // 50% a ShockFire, 30% a power one, 20% no fire.
-            float random = serverLevel.m_213780_().m_188501_();
-            if (random < 0.5F) {
+            float roll = serverLevel.m_213780_().m_188501_();
+            if (roll < 0.5F) {
                 ShockFire shockFire = new ShockFire(this.m_9236_(), fireVec, this);
                 shockFire.setExtraDamage(5.0F);
                 serverLevel.m_7967_(shockFire);
-            } else if (random < 0.8F) {
+            } else if (roll < 0.8F) {
                 PowerShockFire powerShockFire = new PowerShockFire(this.m_9236_(), fireVec, this);
                 powerShockFire.setExtraDamage(5.0F);
                 serverLevel.m_7967_(powerShockFire);
@@ -2675,12 +2675,12 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         );
     }
 
-    public Vec3 getShootIndicatorEnd(float a) {
-        return Vec3Util.lerp(a, this.oClientShootIndicatorEnd, this.clientShootIndicatorEnd);
+    public Vec3 getShootIndicatorEnd(float partialTicks) {
+        return Vec3Util.lerp(partialTicks, this.oClientShootIndicatorEnd, this.clientShootIndicatorEnd);
     }
 
-    public float getShootIndicatorProgress(float a) {
-        return Mth.m_14179_(a, this.oClientShootIndicatorProgress, this.clientShootIndicatorProgress);
+    public float getShootIndicatorProgress(float partialTicks) {
+        return Mth.m_14179_(partialTicks, this.oClientShootIndicatorProgress, this.clientShootIndicatorProgress);
     }
 
     public boolean shouldUpdateShootIndicator() {
@@ -2695,8 +2695,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         return this.f_19804_.m_135370_(SHOOT_INDICATOR_END);
     }
 
-    public void setShootIndicatorProgress(float ticks) {
-        this.f_19804_.m_135381_(SHOOT_INDICATOR_PROGRESS, ticks);
+    public void setShootIndicatorProgress(float progress) {
+        this.f_19804_.m_135381_(SHOOT_INDICATOR_PROGRESS, progress);
     }
 
     public float getShootIndicatorProgress() {
@@ -2777,14 +2777,14 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
 
         @Override
         public boolean m_8036_() {
-            LivingEntity livingEntity = StormBoss.this.m_5448_();
+            LivingEntity target = StormBoss.this.m_5448_();
             if (!super.m_8036_()) {
                 return false;
-            } else if (livingEntity == null) {
+            } else if (target == null) {
                 // Phase one only, on cycle 0 with the target visible. The cast sets cycle 1, so
                 // the next pick is 2 or 3.
                 return false;
-            } else return StormBoss.this.getSpellCycle() == 0 && !StormBoss.this.isSettingUpSecond() && !StormBoss.this.isSecondPhase() && StormBoss.this.m_21574_().m_148306_(livingEntity);
+            } else return StormBoss.this.getSpellCycle() == 0 && !StormBoss.this.isSettingUpSecond() && !StormBoss.this.isSecondPhase() && StormBoss.this.m_21574_().m_148306_(target);
         }
 
         @Override
@@ -2794,19 +2794,19 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
 
         @Override
         public void castSpell() {
-            LivingEntity livingEntity = StormBoss.this.m_5448_();
-            if (livingEntity != null) {
-                double d0 = livingEntity.m_20185_() - StormBoss.this.m_20185_();
-                double d1 = livingEntity.m_20227_(0.5D) - StormBoss.this.m_20227_(0.5D);
-                double d2 = livingEntity.m_20189_() - StormBoss.this.m_20189_();
+            LivingEntity target = StormBoss.this.m_5448_();
+            if (target != null) {
+                double dx = target.m_20185_() - StormBoss.this.m_20185_();
+                double dy = target.m_20227_(0.5D) - StormBoss.this.m_20227_(0.5D);
+                double dz = target.m_20189_() - StormBoss.this.m_20189_();
                 ShockBlast attackBullet;
                 if (StormBoss.this.m_9236_().m_46791_() != Difficulty.EASY) {
-                    attackBullet = new ShockBlast(StormBoss.this, d0, d1, d2, StormBoss.this.m_9236_());
+                    attackBullet = new ShockBlast(StormBoss.this, dx, dy, dz, StormBoss.this.m_9236_());
                     attackBullet.setDamage(8.0F);
                     attackBullet.setRadius(2.0F);
                     attackBullet.setExtraDamage(4.0F);
                 } else {
-                    attackBullet = new ShockBlast(StormBoss.this, d0, d1, d2, StormBoss.this.m_9236_());
+                    attackBullet = new ShockBlast(StormBoss.this, dx, dy, dz, StormBoss.this.m_9236_());
                     attackBullet.setDamage(5.0F);
                     attackBullet.setRadius(1.5F);
                     attackBullet.setExtraDamage(2.0F);
@@ -2814,7 +2814,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                 attackBullet.m_6034_(attackBullet.m_20185_(), StormBoss.this.m_20227_(0.5D), attackBullet.m_20189_());
                 StormBoss.this.m_9236_().m_7967_(attackBullet);
                 if (!StormBoss.this.m_20067_()) {
-                    StormBoss.this.m_9236_().m_5898_((Player) null, 1016, StormBoss.this.m_20183_(), 0);
+                    StormBoss.this.m_9236_().m_5898_(null, 1016, StormBoss.this.m_20183_(), 0);
                 }
                 if (StormBoss.this.teleportChance()) {
                     StormBoss.this.teleport();
@@ -2893,7 +2893,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                 StormBoss.this.m_21573_().m_26573_();
             }
             if (StormBoss.this.m_9236_() instanceof ServerLevel serverLevel) {
-                LivingEntity entitylivingbase = StormBoss.this.m_5448_();
+                LivingEntity currentTarget = StormBoss.this.m_5448_();
                 if (this.spellWarmup % 10 == 0) {
                     ShockDamned shockDamned = StormBoss.this.isThePower()
                             ? new PowerShockDamned(ModEntities.POWER_SHOCK_DAMNED.get(), StormBoss.this.m_9236_())
@@ -2905,17 +2905,17 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                     shockDamned.setTrueOwner(StormBoss.this);
                     shockDamned.m_6518_(serverLevel, serverLevel.m_6436_(blockPos.m_6625_(2)),
                             MobSpawnType.MOB_SUMMONED, null, null);
-                    if (entitylivingbase != null) {
-                        shockDamned.m_6710_(entitylivingbase);
+                    if (currentTarget != null) {
+                        shockDamned.m_6710_(currentTarget);
                     }
                     shockDamned.setLimitedLife(100);
                     serverLevel.m_7967_(shockDamned);
                 }
                 // From 12 lit letters the boss also fires its bow with each summon.
                 if (StormBoss.this.isLetterLit(12) && this.spellWarmup % 10 == 0
-                        && entitylivingbase != null && entitylivingbase.m_6084_()
-                        && StormBoss.this.m_21574_().m_148306_(entitylivingbase)) {
-                    StormBoss.this.m_6504_(entitylivingbase, 1.0F);
+                        && currentTarget != null && currentTarget.m_6084_()
+                        && StormBoss.this.m_21574_().m_148306_(currentTarget)) {
+                    StormBoss.this.m_6504_(currentTarget, 1.0F);
                 }
             }
             // The end of the warmup does the work postSpellCast does elsewhere and adds a 10 s
@@ -2956,11 +2956,11 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         public boolean m_8036_() {
             // At most 3 owned AegisTotems within 64 blocks. Each cast adds 1, or 1..2 in phase
             // two.
-            int i = StormBoss.this.m_9236_().m_6443_(Owned.class, StormBoss.this.m_20191_().m_82400_(64.0D), StormBoss.this.MONOLITHS).size();
+            int totemCount = StormBoss.this.m_9236_().m_6443_(Owned.class, StormBoss.this.m_20191_().m_82400_(64.0D), StormBoss.this.MONOLITHS).size();
             return super.m_8036_() && StormBoss.this.getCoolDown() >= StormBoss.this.spellStart() &&
                     StormBoss.this.getSpellCycle() == 2 && StormBoss.this.getMonolithCoolDown() <= 0 &&
                     !StormBoss.this.isSettingUpSecond() &&
-                    i < 3;
+                    totemCount < 3;
         }
 
         @Override
@@ -2971,10 +2971,10 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         @Override
         public void castSpell() {
             if (StormBoss.this.m_9236_() instanceof ServerLevel serverLevel) {
-                LivingEntity livingEntity = StormBoss.this.m_5448_();
-                if (livingEntity != null) {
-                    int numbers = StormBoss.this.isSecondPhase() ? serverLevel.m_213780_().m_188503_(2) + 1 : 1;
-                    for (int i = 0; i < numbers; ++i) {
+                LivingEntity target = StormBoss.this.m_5448_();
+                if (target != null) {
+                    int count = StormBoss.this.isSecondPhase() ? serverLevel.m_213780_().m_188503_(2) + 1 : 1;
+                    for (int i = 0; i < count; ++i) {
                         int offsetX = spreadOffset(serverLevel.m_213780_());
                         int offsetZ = spreadOffset(serverLevel.m_213780_());
                         BlockPos.MutableBlockPos blockPos = StormBoss.this.m_20183_().m_122032_().m_122184_(offsetX, 0, offsetZ);
@@ -3022,11 +3022,11 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         @Override
         public boolean m_8036_() {
             // Fewer than 2 owned spell entities within 64 blocks.
-            int i = StormBoss.this.m_9236_().m_6443_(SpellEntity.class, StormBoss.this.m_20191_().m_82400_(64.0D), StormBoss.this.OWNED_TRAPS).size();
+            int trapCount = StormBoss.this.m_9236_().m_6443_(SpellEntity.class, StormBoss.this.m_20191_().m_82400_(64.0D), StormBoss.this.OWNED_TRAPS).size();
             return super.m_8036_() && StormBoss.this.getCoolDown() >= StormBoss.this.spellStart() &&
                     StormBoss.this.getSpellCycle() == 2 &&
                     !StormBoss.this.isSettingUpSecond() &&
-                    i < 2;
+                    trapCount < 2;
         }
 
         @Override
@@ -3037,8 +3037,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         @Override
         public void castSpell() {
             if (StormBoss.this.m_9236_() instanceof ServerLevel serverLevel) {
-                LivingEntity livingEntity = StormBoss.this.m_5448_();
-                if (livingEntity != null) {
+                LivingEntity target = StormBoss.this.m_5448_();
+                if (target != null) {
                     MonsoonSpell monsoonSpell = new MonsoonSpell();
                     SpellStat spellStat = WandUtil.getStats(StormBoss.this, monsoonSpell);
                     if (StormBoss.this.isBoosted()) {
@@ -3052,7 +3052,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                     spellStat.setDuration(spellStat.getDuration() + 3);
                     StormBoss.this.powerPotency(spellStat);
                     if (StormBoss.this.isThePower()) {
-                        PowerMonsoonCloud monsoon = new PowerMonsoonCloud(serverLevel, StormBoss.this, livingEntity);
+                        PowerMonsoonCloud monsoon = new PowerMonsoonCloud(serverLevel, StormBoss.this, target);
                         monsoon.setExtraDamage((float) spellStat.getPotency());
                         monsoon.setRadius((float) spellStat.getRadius());
                         monsoon.setLifeSpan(MathHelper.secondsToTicks(spellStat.getDuration()));
@@ -3106,18 +3106,18 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         @Override
         public void castSpell() {
             if (StormBoss.this.m_9236_() instanceof ServerLevel serverLevel) {
-                LivingEntity livingEntity = StormBoss.this.m_5448_();
+                LivingEntity target = StormBoss.this.m_5448_();
                 RandomSource randomSource = StormBoss.this.f_19796_;
-                if (livingEntity != null) {
+                if (target != null) {
                     int ghastCount = serverLevel.m_6443_(WhisperGhast.class,
                             StormBoss.this.m_20191_().m_82400_(64.0D), e -> e.getTrueOwner() == StormBoss.this).size();
                     int blazeCount = serverLevel.m_6443_(BouncyBlaze.class,
                             StormBoss.this.m_20191_().m_82400_(64.0D), e -> e.getTrueOwner() == StormBoss.this).size();
                     // A ghast batch is chosen when under the ghast cap and either the blazes are
                     // capped or a coin flip says so.
-                    boolean ghast = ghastCount < StormBoss.this.ghastCap()
+                    boolean summonGhasts = ghastCount < StormBoss.this.ghastCap()
                             && (blazeCount >= StormBoss.this.blazeCap() || randomSource.m_188499_());
-                    if (ghast) {
+                    if (summonGhasts) {
                         int ghasts = StormBoss.this.isBoosted() ? 4 : 3;
                         for (int i = 0; i < ghasts; ++i) {
                             int offsetX = spreadOffset(randomSource);
@@ -3165,8 +3165,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                             if (StormBoss.this.isThePower()) {
                                 PowerUtil.enhanceSummon(summoned);
                             }
-                            SummonCircle summonCircle1 = new SummonCircle(serverLevel, blockPos, summoned, true, true, StormBoss.this);
-                            serverLevel.m_7967_(summonCircle1);
+                            SummonCircle blazeCircle = new SummonCircle(serverLevel, blockPos, summoned, true, true, StormBoss.this);
+                            serverLevel.m_7967_(blazeCircle);
                         }
                         // The summon cool-down is set only after a blaze batch: 45 s, ×0.8 when
                         // boosted.
@@ -3208,11 +3208,11 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         public boolean m_8036_() {
             // Needs at least 2 live ranged minions and fewer than 2 cyclones of any owner within
             // 64 blocks.
-            int i = StormBoss.this.m_9236_().m_6443_(Owned.class, StormBoss.this.m_20191_().m_82400_(64.0D), StormBoss.this.RANGED_MINIONS).size();
+            int minionCount = StormBoss.this.m_9236_().m_6443_(Owned.class, StormBoss.this.m_20191_().m_82400_(64.0D), StormBoss.this.RANGED_MINIONS).size();
             return super.m_8036_() && StormBoss.this.getCoolDown() >= StormBoss.this.spellStart() &&
                     StormBoss.this.getTornadoCoolDown() <= 0 &&
                     StormBoss.this.getSpellCycle() == 3 &&
-                    i >= 2 &&
+                    minionCount >= 2 &&
                     !StormBoss.this.isSettingUpSecond() &&
                     StormBoss.this.m_9236_().m_45976_(AbstractCyclone.class, StormBoss.this.m_20191_().m_82400_(64.0D)).size() < 2;
         }
@@ -3225,17 +3225,17 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         @Override
         public void castSpell() {
             if (StormBoss.this.m_9236_() instanceof ServerLevel serverLevel) {
-                LivingEntity livingEntity = StormBoss.this.m_5448_();
-                if (livingEntity != null) {
+                LivingEntity target = StormBoss.this.m_5448_();
+                if (target != null) {
                     if (StormBoss.this.isBoosted()) {
-                        Vec3 toVector = new Vec3(livingEntity.m_20185_() - StormBoss.this.m_20185_(),
-                                livingEntity.m_20227_(0.5D) - StormBoss.this.m_20227_(0.5D),
-                                livingEntity.m_20189_() - StormBoss.this.m_20189_());
+                        Vec3 toVector = new Vec3(target.m_20185_() - StormBoss.this.m_20185_(),
+                                target.m_20227_(0.5D) - StormBoss.this.m_20227_(0.5D),
+                                target.m_20189_() - StormBoss.this.m_20189_());
                         for (int i = 0; i < 2; ++i) {
                             ShockCyclone hurricane = new ShockCyclone(serverLevel, StormBoss.this,
                                     toVector.f_82479_, toVector.f_82480_, toVector.f_82481_);
                             hurricane.setOwner(StormBoss.this);
-                            hurricane.setTarget(livingEntity);
+                            hurricane.setTarget(target);
                             hurricane.setDamage(3.0F);
                             hurricane.setTotalLife(20 * 30);
                             hurricane.setSize(3.0F);
@@ -3417,13 +3417,13 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         public boolean m_8036_() {
             // Usable while casting only when the offense allows bow fire during casts.
             boolean allowed = !this.mob.isCasting() || this.mob.getOffense().canBowFireWhileCasting();
-            return this.mob.m_5448_() != null && allowed && this.HaveBow() && !this.mob.isSettingUpSecond();
+            return this.mob.m_5448_() != null && allowed && this.hasBow() && !this.mob.isSettingUpSecond();
         }
 
         @Override
         public boolean m_8045_() {
             boolean allowed = !this.mob.isCasting() || this.mob.getOffense().canBowFireWhileCasting();
-            return (this.m_8036_() || !this.mob.m_21573_().m_26571_()) && this.HaveBow() && allowed && !this.mob.isSettingUpSecond();
+            return (this.m_8036_() || !this.mob.m_21573_().m_26571_()) && this.hasBow() && allowed && !this.mob.isSettingUpSecond();
         }
 
         @Override
@@ -3454,10 +3454,10 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                 target = null;
             }
             if (target != null) {
-                double distance = this.mob.m_20275_(target.m_20185_(), target.m_20186_(), target.m_20189_());
+                double distanceSqr = this.mob.m_20275_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                 boolean canSee = this.mob.m_21574_().m_148306_(target);
-                boolean wasSee = this.seeTime > 0;
-                if (canSee != wasSee) {
+                boolean couldSee = this.seeTime > 0;
+                if (canSee != couldSee) {
                     this.seeTime = 0;
                 }
                 if (canSee) {
@@ -3469,7 +3469,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                 boolean canMove = this.mob.isFullyEmpowered() || !this.mob.aboutToShoot();
                 // Within 30 blocks (900 squared) and after 20 ticks of sight, the boss stops and
                 // strafes. Otherwise it walks in.
-                if (!(distance > this.attackRadiusSqr) && (this.seeTime >= 20)) {
+                if (!(distanceSqr > this.attackRadiusSqr) && (this.seeTime >= 20)) {
                     this.mob.m_21573_().m_26573_();
                     ++this.strafingTime;
                 } else {
@@ -3490,9 +3490,9 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                 if (this.strafingTime > -1) {
                     // Backs off within about 15 blocks and closes in beyond about 26 (25% and 75%
                     // of the squared radius).
-                    if (distance > (double) (this.attackRadiusSqr * 0.75F)) {
+                    if (distanceSqr > (double) (this.attackRadiusSqr * 0.75F)) {
                         this.strafingBackwards = false;
-                    } else if (distance < (double) (this.attackRadiusSqr * 0.25F)) {
+                    } else if (distanceSqr < (double) (this.attackRadiusSqr * 0.25F)) {
                         this.strafingBackwards = true;
                     }
                     if (canMove) {
@@ -3538,7 +3538,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
             }
         }
 
-        protected boolean HaveBow() {
+        protected boolean hasBow() {
             return this.mob.m_21093_((stack) -> {
                 return stack.m_41720_() instanceof BowItem;
             });
@@ -3571,8 +3571,8 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         @Override
         public void castSpell() {
             if (StormBoss.this.m_9236_() instanceof ServerLevel serverLevel) {
-                LivingEntity livingEntity = StormBoss.this.m_5448_();
-                if (livingEntity != null) {
+                LivingEntity target = StormBoss.this.m_5448_();
+                if (target != null) {
                     RandomSource randomSource = StormBoss.this.f_19796_;
                     for (int i = 0; i < 5; ++i) {
                         int offsetX = spreadOffset(randomSource);
@@ -3631,15 +3631,15 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         @Override
         public void castSpell() {
             if (StormBoss.this.m_9236_() instanceof ServerLevel serverLevel) {
-                LivingEntity livingEntity = StormBoss.this.m_5448_();
-                if (livingEntity != null) {
-                    Vec3 toVector = new Vec3(livingEntity.m_20185_() - StormBoss.this.m_20185_(),
-                            livingEntity.m_20227_(0.5D) - StormBoss.this.m_20227_(0.5D),
-                            livingEntity.m_20189_() - StormBoss.this.m_20189_());
+                LivingEntity target = StormBoss.this.m_5448_();
+                if (target != null) {
+                    Vec3 toVector = new Vec3(target.m_20185_() - StormBoss.this.m_20185_(),
+                            target.m_20227_(0.5D) - StormBoss.this.m_20227_(0.5D),
+                            target.m_20189_() - StormBoss.this.m_20189_());
                     ShockCyclone hurricane = new ShockCyclone(serverLevel, StormBoss.this,
                             toVector.f_82479_, toVector.f_82480_, toVector.f_82481_);
                     hurricane.setOwner(StormBoss.this);
-                    hurricane.setTarget(livingEntity);
+                    hurricane.setTarget(target);
                     hurricane.setDamage(3.0F);
                     hurricane.setTotalLife(20 * 30);
                     hurricane.setSize(3.0F);
@@ -3668,12 +3668,12 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
 
         @Override
         public boolean m_8036_() {
-            LivingEntity livingEntity = StormBoss.this.m_5448_();
+            LivingEntity target = StormBoss.this.m_5448_();
             return super.m_8036_() && StormBoss.this.isThePower() && StormBoss.this.getCoolDown() >= StormBoss.this.spellStart() &&
                     StormBoss.this.getSpellCycle() == 2 &&
                     !StormBoss.this.isSettingUpSecond() &&
-                    livingEntity != null &&
-                    StormBoss.this.m_21574_().m_148306_(livingEntity);
+                    target != null &&
+                    StormBoss.this.m_21574_().m_148306_(target);
         }
 
         @Override
@@ -3684,7 +3684,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
         @Override
         public void castSpell() {
             if (StormBoss.this.m_9236_() instanceof ServerLevel serverLevel) {
-                LivingEntity livingEntity = StormBoss.this.m_5448_();
+                LivingEntity target = StormBoss.this.m_5448_();
                 BioMineSpell bioMineSpell = new BioMineSpell();
                 SpellStat spellStat = WandUtil.getStats(StormBoss.this, bioMineSpell);
                 StormBoss.this.powerPotency(spellStat);
@@ -3693,7 +3693,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
                 double radius = spellStat.getRadius();
                 for (int j = 0; j < 4; ++j) {
                     // Four mines near the target, or near the boss when there is none.
-                    BlockPos spawnPos = livingEntity != null ? livingEntity.m_20183_() : StormBoss.this.m_20183_();
+                    BlockPos spawnPos = target != null ? target.m_20183_() : StormBoss.this.m_20183_();
                     Vec3 vec3 = Vec3.m_82539_(BlockFinder.SummonWaterAwayRadius(spawnPos, StormBoss.this, serverLevel, 16, 8));
                     PowerBioMine bioMine = new PowerBioMine(ModEntities.POWER_BIO_MINE.get(), serverLevel);
                     bioMine.m_146884_(vec3);
