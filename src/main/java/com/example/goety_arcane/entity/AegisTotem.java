@@ -458,13 +458,12 @@ public class AegisTotem extends Summoned {
         EntityType<?> type;
         ItemStack weapon;
         switch (this.getColor()) {
-            // The literals 1 and 2 match COLOR_GOLD and COLOR_GREEN. Any other value falls to the
-            // blue branch.
-            case 1 -> {
+            // Any other value falls to the blue branch.
+            case COLOR_GOLD -> {
                 type = ModEntityType.FRAYED_SERVANT.get();
                 weapon = new ItemStack(ModItems.FANGED_DAGGER.get());
             }
-            case 2 -> {
+            case COLOR_GREEN -> {
                 type = ModEntityType.JUNGLE_ZOMBIE_SERVANT.get();
                 weapon = new ItemStack(ModItems.FROZEN_BLADE.get());
             }
@@ -810,9 +809,9 @@ public class AegisTotem extends Summoned {
             serverLevel.m_8767_(new GatherTrailParticleOption(gold, center),
                     targetVec.f_82479_, targetVec.f_82480_, targetVec.f_82481_, 0, 0, 0, 0, 0.5D);
             for (int i = 0; i < 8; i++) {
-                Vec3 v = new Vec3(target.m_20208_(1), target.m_20187_(), target.m_20262_(1));
+                Vec3 pos = new Vec3(target.m_20208_(1), target.m_20187_(), target.m_20262_(1));
                 serverLevel.m_8767_(new AbsorbTrailParticleOption(
-                        center, 0xFFD700, 10), v.f_82479_, v.f_82480_, v.f_82481_, 1, 0, 0, 0, 0.0D);
+                        center, 0xFFD700, 10), pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0.0D);
             }
             this.m_9236_().m_5594_(null, this.m_20183_(), ModSounds.AEGIS_TOTEM_GOLD_ATTACK.get(),
                     SoundSource.BLOCKS, 1.0F, 1.0F);
@@ -830,9 +829,9 @@ public class AegisTotem extends Summoned {
             if (living != this && living.m_6084_() && EntitySelector.f_20406_.test(living)
                     && this.m_20280_(living) <= range * range
                     && !MobUtil.areAllies(this.getTrueOwner() != null ? this.getTrueOwner() : this, living)) {
-                double d = this.m_20280_(living);
-                if (d < bestDist) {
-                    bestDist = d;
+                double distSqr = this.m_20280_(living);
+                if (distSqr < bestDist) {
+                    bestDist = distSqr;
                     best = living;
                 }
             }

@@ -56,8 +56,8 @@ public class BouncyBlaze extends Summoned {
      */
     private static final EntityDataAccessor<Byte> DATA_FLAGS_ID = SynchedEntityData.m_135353_(BouncyBlaze.class, EntityDataSerializers.f_135027_);
 
-    public BouncyBlaze(EntityType<? extends Summoned> type, Level worldIn) {
-        super(type, worldIn);
+    public BouncyBlaze(EntityType<? extends Summoned> type, Level level) {
+        super(type, level);
         // Water and fire cells get 0 so paths may cross them; lava gets -1, which keeps paths out
         // of lava.
         this.m_21441_(BlockPathTypes.WATER, 0.0F);
@@ -72,14 +72,14 @@ public class BouncyBlaze extends Summoned {
     }
 
     public void setElite(boolean elite) {
-        byte b = this.f_19804_.m_135370_(DATA_FLAGS_ID);
+        byte flags = this.f_19804_.m_135370_(DATA_FLAGS_ID);
         if (elite) {
-            b = (byte) (b | 2);
+            flags = (byte) (flags | 2);
         } else {
             // -3 is 0b11111101, so only the elite bit is cleared and the charged bit is kept.
-            b = (byte) (b & -3);
+            flags = (byte) (flags & -3);
         }
-        this.f_19804_.m_135381_(DATA_FLAGS_ID, b);
+        this.f_19804_.m_135381_(DATA_FLAGS_ID, flags);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class BouncyBlaze extends Summoned {
         return ModSounds.BOUNCY_BLAZE_AMBIENT.get();
     }
 
-    protected SoundEvent m_7975_(DamageSource damageSourceIn) {
+    protected SoundEvent m_7975_(DamageSource source) {
         return SoundEvents.f_12005_;
     }
 
@@ -182,11 +182,11 @@ public class BouncyBlaze extends Summoned {
         return 10;
     }
 
-    protected void m_213945_(RandomSource p_216716_, DifficultyInstance p_216717_) {
+    protected void m_213945_(RandomSource random, DifficultyInstance difficulty) {
     }
 
     @Nullable
-    public EntityType<?> getVariant(@Nullable Player player, Level world, BlockPos blockPos) {
+    public EntityType<?> getVariant(@Nullable Player player, Level level, BlockPos blockPos) {
         return ModEntities.BOUNCY_BLAZE.get();
     }
 
@@ -214,7 +214,7 @@ public class BouncyBlaze extends Summoned {
         // The charged state shows 3 soul fire particles per tick, otherwise 2 of the plain type.
         if (isCharged()) {
             for(int i = 0; i < 3; ++i) {
-                this.m_9236_().m_7106_((net.minecraft.core.particles.ParticleOptions) com.Polarice3.Goety.client.particles.ModParticleTypes.BIG_SOUL_FIRE.get(), this.m_20208_(0.5D), this.m_20187_(), this.m_20262_(0.5D), 0.0D, 0.0D, 0.0D);
+                this.m_9236_().m_7106_(com.Polarice3.Goety.client.particles.ModParticleTypes.BIG_SOUL_FIRE.get(), this.m_20208_(0.5D), this.m_20187_(), this.m_20262_(0.5D), 0.0D, 0.0D, 0.0D);
             }
         } else {
             for(int i = 0; i < 2; ++i) {
@@ -240,70 +240,70 @@ public class BouncyBlaze extends Summoned {
             this.nextHeightOffsetChangeTick = 100;
             this.allowedHeightOffset = (float) f_19796_.m_216328_(0.5D, 6.891D);
         }
-        LivingEntity livingentity = m_5448_();
+        LivingEntity target = m_5448_();
         // Rises only while the target's eyes are above its own by more than the offset and the
         // target passes m_6779_.
-        if (livingentity != null && livingentity.m_20188_() > this.m_20188_() + (double) this.allowedHeightOffset && this.m_6779_(livingentity)) {
-            Vec3 vec3 = this.m_20184_();
+        if (target != null && target.m_20188_() > this.m_20188_() + (double) this.allowedHeightOffset && this.m_6779_(target)) {
+            Vec3 motion = this.m_20184_();
             // Moves vertical speed 30% of the way toward 0.3: from 0 it gains 0.09, and at 0.3 it
             // gains nothing.
-            this.m_20256_(this.m_20184_().m_82520_(0.0D, (0.30000001192092896D - vec3.f_82480_) * 0.30000001192092896D, 0.0D));
+            this.m_20256_(this.m_20184_().m_82520_(0.0D, (0.30000001192092896D - motion.f_82480_) * 0.30000001192092896D, 0.0D));
             this.f_19812_ = true;
         }
     }
 
-    public boolean m_142535_(float p_149717_, float p_149718_, DamageSource p_149719_) {
+    public boolean m_142535_(float fallDistance, float multiplier, DamageSource source) {
         return false;
     }
 
     public boolean isCharged() {
-        int i = this.f_19804_.m_135370_(DATA_FLAGS_ID);
-        return (i & 1) != 0;
+        int flags = this.f_19804_.m_135370_(DATA_FLAGS_ID);
+        return (flags & 1) != 0;
     }
 
-    protected void setCharged(boolean wet) {
-        byte b = this.f_19804_.m_135370_(DATA_FLAGS_ID);
-        if (wet) {
-            b = (byte) (b | 1);
+    protected void setCharged(boolean charged) {
+        byte flags = this.f_19804_.m_135370_(DATA_FLAGS_ID);
+        if (charged) {
+            flags = (byte) (flags | 1);
         } else {
             // -2 is 0b11111110, so only the charged bit is cleared.
-            b = (byte) (b & -2);
+            flags = (byte) (flags & -2);
         }
-        this.f_19804_.m_135381_(DATA_FLAGS_ID, b);
+        this.f_19804_.m_135381_(DATA_FLAGS_ID, flags);
     }
 
     @Override
-    public InteractionResult m_6071_(Player player, InteractionHand handIn) {
+    public InteractionResult m_6071_(Player player, InteractionHand hand) {
         if (!this.m_9236_().f_46443_) {
-            ItemStack itemstack = player.m_21120_(handIn);
-            if (this.getTrueOwner() != null && player == this.getTrueOwner() && (itemstack.m_150930_(Items.f_42696_) || itemstack.m_150930_(Items.f_42695_))) {
+            ItemStack stack = player.m_21120_(hand);
+            if (this.getTrueOwner() != null && player == this.getTrueOwner() && (stack.m_150930_(Items.f_42696_) || stack.m_150930_(Items.f_42695_))) {
                 // Heals only when below max health; at full health the interaction falls through
                 // to super and nothing is consumed.
                 if (this.m_21223_() < this.m_21233_()) {
                     if (!player.m_150110_().f_35937_) {
-                        itemstack.m_41774_(1);
+                        stack.m_41774_(1);
                     }
                     this.m_5496_(ModSounds.BOUNCY_BLAZE_AMBIENT.get(), 1.0F, 1.25F);
-                    float f = 1.0F;
+                    float healAmount = 1.0F;
                     // The f_42696_ item heals 4, the other accepted item 1.
-                    if (itemstack.m_150930_(Items.f_42696_)){
-                        f = 4.0F;
+                    if (stack.m_150930_(Items.f_42696_)){
+                        healAmount = 4.0F;
                     }
-                    this.m_5634_(f);
+                    this.m_5634_(healAmount);
                     if (this.m_9236_() instanceof ServerLevel serverLevel) {
                         for(int i = 0; i < 7; i++){
-                            double d0 = this.f_19796_.m_188583_() * 0.02D;
-                            double d1 = this.f_19796_.m_188583_() * 0.02D;
-                            double d2 = this.f_19796_.m_188583_() * 0.02D;
-                            serverLevel.m_8767_((net.minecraft.core.particles.SimpleParticleType) com.Polarice3.Goety.client.particles.ModParticleTypes.HEAL_EFFECT.get(), this.m_20208_(1.0D), this.m_20187_() + 0.5F, this.m_20262_(1.0D), 0, d0, d1, d2, 0.5D);
+                            double dx = this.f_19796_.m_188583_() * 0.02D;
+                            double dy = this.f_19796_.m_188583_() * 0.02D;
+                            double dz = this.f_19796_.m_188583_() * 0.02D;
+                            serverLevel.m_8767_(com.Polarice3.Goety.client.particles.ModParticleTypes.HEAL_EFFECT.get(), this.m_20208_(1.0D), this.m_20187_() + 0.5F, this.m_20262_(1.0D), 0, dx, dy, dz, 0.5D);
                         }
                     }
-                    player.m_6674_(handIn);
+                    player.m_6674_(hand);
                     return InteractionResult.SUCCESS;
                 }
             }
         }
-        return super.m_6071_(player, handIn);
+        return super.m_6071_(player, hand);
     }
 
     /**
@@ -316,14 +316,14 @@ public class BouncyBlaze extends Summoned {
         private int attackTime;
         private int lastSeen;
 
-        public BouncyBlazeAttackGoal(BouncyBlaze p_32682_) {
-            this.blaze = p_32682_;
+        public BouncyBlazeAttackGoal(BouncyBlaze blaze) {
+            this.blaze = blaze;
             this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
         }
 
         public boolean m_8036_() {
-            LivingEntity livingentity = this.blaze.m_5448_();
-            return livingentity != null && livingentity.m_6084_() && this.blaze.m_6779_(livingentity);
+            LivingEntity target = this.blaze.m_5448_();
+            return target != null && target.m_6084_() && this.blaze.m_6779_(target);
         }
 
         public void m_8056_() {
@@ -344,40 +344,40 @@ public class BouncyBlaze extends Summoned {
             // Counts down every tick, even when not attacking, so it can go below zero; every
             // check uses <= 0.
             --this.attackTime;
-            LivingEntity livingentity = this.blaze.m_5448_();
-            if (livingentity != null) {
-                boolean flag = this.blaze.m_21574_().m_148306_(livingentity);
-                if (flag) {
+            LivingEntity target = this.blaze.m_5448_();
+            if (target != null) {
+                boolean canSee = this.blaze.m_21574_().m_148306_(target);
+                if (canSee) {
                     this.lastSeen = 0;
                 } else {
                     ++this.lastSeen;
                 }
 
-                double d0 = this.blaze.m_20280_(livingentity);
-                // d0 is squared, so melee happens within 2 blocks, at most once per 20 ticks and
-                // only with line of sight.
-                if (d0 < 4.0D) {
-                    if (!flag) {
+                double distanceSqr = this.blaze.m_20280_(target);
+                // distanceSqr is squared, so melee happens within 2 blocks, at most once per 20 ticks
+                // and only with line of sight.
+                if (distanceSqr < 4.0D) {
+                    if (!canSee) {
                         return;
                     }
 
                     if (this.attackTime <= 0) {
                         this.attackTime = 20;
-                        this.blaze.m_7327_(livingentity);
+                        this.blaze.m_7327_(target);
                     }
 
-                    this.blaze.m_21566_().m_6849_(livingentity.m_20185_(), livingentity.m_20186_(), livingentity.m_20189_(), 1.0D);
-                } else if (d0 < this.getFollowDistance() * this.getFollowDistance() && flag) {
-                    // 统一检测：永恒风暴进化状态
+                    this.blaze.m_21566_().m_6849_(target.m_20185_(), target.m_20186_(), target.m_20189_(), 1.0D);
+                } else if (distanceSqr < this.getFollowDistance() * this.getFollowDistance() && canSee) {
+                    // 永恒风暴进化状态
                     StormBoss stormBoss = this.blaze.getTrueOwner() instanceof StormBoss && ((StormBoss)this.blaze.getTrueOwner()).isPowerEvolution() ? (StormBoss)this.blaze.getTrueOwner() : null;
                     // Elite is switched on here once the owner is fully empowered, and this goal
                     // never switches it off.
                     if (stormBoss != null && stormBoss.isFullyEmpowered() && !this.blaze.isElite()) {
                         this.blaze.setElite(true);
                     }
-                    double d1 = livingentity.m_20185_() - this.blaze.m_20185_();
-                    double d2 = livingentity.m_20227_(0.5D) - this.blaze.m_20227_(0.5D);
-                    double d3 = livingentity.m_20189_() - this.blaze.m_20189_();
+                    double dx = target.m_20185_() - this.blaze.m_20185_();
+                    double dy = target.m_20227_(0.5D) - this.blaze.m_20227_(0.5D);
+                    double dz = target.m_20189_() - this.blaze.m_20189_();
                     if (this.attackTime <= 0) {
                         // Volleys fire on steps 2, 3 and 4 only. Step 5 resets attackStep to 0
                         // before the > 1 check, so each cycle has three volleys.
@@ -394,16 +394,16 @@ public class BouncyBlaze extends Summoned {
                         }
 
                         if (this.attackStep > 1) {
-                            // d0 is the squared distance, so this is half the square root of the
-                            // distance. At 16 blocks, d0 is 256, its fourth root is 4 and d5 is 2,
-                            // giving a horizontal spread of 2.297 × 2 ≈ 4.6.
-                            double d5 = Math.sqrt(Math.sqrt(d0)) * 0.5D;
+                            // distanceSqr is the squared distance, so this is half the square root of
+                            // the distance. At 16 blocks, distanceSqr is 256, its fourth root is 4 and
+                            // scatter is 2, giving a horizontal spread of 2.297 × 2 ≈ 4.6.
+                            double scatter = Math.sqrt(Math.sqrt(distanceSqr)) * 0.5D;
                             if (!this.blaze.m_20067_()) {
-                                this.blaze.m_9236_().m_5898_((Player)null, 1018, this.blaze.m_20183_(), 0);
+                                this.blaze.m_9236_().m_5898_(null, 1018, this.blaze.m_20183_(), 0);
                             }
 
                             float damage = AttributesConfig.BlazeServantRangeDamage.get().floatValue() + this.blaze.getBubbleDamage();
-                            // 统一检测：电击泡泡（精英激活）
+                            // 电击泡泡（精英激活）
                             // 默认 45%，永恒进化75%，永恒完全进化100%
                             float shockChance = stormBoss == null ? 0.45F : (stormBoss.isFullyEmpowered() ? 1.0F : 0.75F);
 
@@ -414,29 +414,29 @@ public class BouncyBlaze extends Summoned {
                                 Vec3 shockAimVec = stormBoss != null
                                         ? StormBallistics.predictLinearAim(
                                                 new Vec3(this.blaze.m_20185_(), this.blaze.m_20227_(0.5D) + 0.5D, this.blaze.m_20189_()),
-                                                livingentity,
+                                                target,
                                                 1.0D)
-                                        : new Vec3(d1, d2, d3);
+                                        : new Vec3(dx, dy, dz);
 
                                 for (int i = 0; i < 5; ++i) {
                                     // 进化时第一发 (i=0)：精确瞄准，其余各发随机散布
-                                    double finalD1 = i == 0 && stormBoss != null 
+                                    double aimX = i == 0 && stormBoss != null 
                                         ? shockAimVec.f_82479_
-                                        : this.blaze.m_217043_().m_216328_(shockAimVec.f_82479_, 2.297D * d5);
+                                        : this.blaze.m_217043_().m_216328_(shockAimVec.f_82479_, 2.297D * scatter);
                                     // Vertical aim is never scattered; only x and z get spread.
-                                    double finalD2 = shockAimVec.f_82480_;
-                                    double finalD3 = i == 0 && stormBoss != null
+                                    double aimY = shockAimVec.f_82480_;
+                                    double aimZ = i == 0 && stormBoss != null
                                         ? shockAimVec.f_82481_
-                                        : this.blaze.m_217043_().m_216328_(shockAimVec.f_82481_, 2.297D * d5);
+                                        : this.blaze.m_217043_().m_216328_(shockAimVec.f_82481_, 2.297D * scatter);
 
                                     ShockBubble shockBubble = new ShockBubble(
                                             this.blaze.m_20185_(),
                                             this.blaze.m_20227_(0.5D) + 0.5D,
                                             this.blaze.m_20189_(),
-                                            finalD1, finalD2, finalD3,
+                                            aimX, aimY, aimZ,
                                             this.blaze.m_9236_()
                                     );
-                                    shockBubble.m_5602_((LivingEntity) this.blaze);
+                                    shockBubble.m_5602_(this.blaze);
                                     // Shock bubbles carry 1 more extra damage than plain ones, or
                                     // 3 more when evolved.
                                     shockBubble.setExtraDamage(damage + (stormBoss != null ? 3.0F : 1.0F));
@@ -445,34 +445,33 @@ public class BouncyBlaze extends Summoned {
                                         shockBubble.setSpawnShockFire(true);
                                     }
                                     // Evolved shock bubbles launch at speed 1.2 instead of 1.0.
-                                    shockBubble.m_6686_(finalD1, finalD2, finalD3, stormBoss != null ? 1.2F : 1.0F, 0.0F);
-                                    this.blaze.m_9236_().m_7967_((net.minecraft.world.entity.Entity) shockBubble);
+                                    shockBubble.m_6686_(aimX, aimY, aimZ, stormBoss != null ? 1.2F : 1.0F, 0.0F);
+                                    this.blaze.m_9236_().m_7967_(shockBubble);
                                 }
                             } else {
                                 // 普通泡泡：单发
                                 for (int i = 0; i < 1; ++i) {
-                                    double finalD1 = this.blaze.m_217043_().m_216328_(d1, 2.297D * d5);
-                                    double finalD2 = d2;
-                                    double finalD3 = this.blaze.m_217043_().m_216328_(d3, 2.297D * d5);
+                                    double aimX = this.blaze.m_217043_().m_216328_(dx, 2.297D * scatter);
+                                    double aimZ = this.blaze.m_217043_().m_216328_(dz, 2.297D * scatter);
 
                                     BouncyBubble bouncyBubble = new BouncyBubble(
                                             this.blaze.m_20185_(),
                                             this.blaze.m_20227_(0.5D) + 0.5D,
                                             this.blaze.m_20189_(),
-                                            finalD1, finalD2, finalD3,
+                                            aimX, dy, aimZ,
                                             this.blaze.m_9236_()
                                     );
-                                    bouncyBubble.m_5602_((LivingEntity) this.blaze);
+                                    bouncyBubble.m_5602_(this.blaze);
                                     bouncyBubble.setExtraDamage(damage);
-                                    bouncyBubble.m_6686_(finalD1, finalD2, finalD3, 1.0F, 0.0F);
-                                    this.blaze.m_9236_().m_7967_((net.minecraft.world.entity.Entity) bouncyBubble);
+                                    bouncyBubble.m_6686_(aimX, dy, aimZ, 1.0F, 0.0F);
+                                    this.blaze.m_9236_().m_7967_(bouncyBubble);
                                 }
                             }
                         }
                     }
-                    this.blaze.m_21563_().m_24960_(livingentity, 10.0F, 10.0F);
+                    this.blaze.m_21563_().m_24960_(target, 10.0F, 10.0F);
                 } else if (this.lastSeen < 5) {
-                    this.blaze.m_21566_().m_6849_(livingentity.m_20185_(), livingentity.m_20186_(), livingentity.m_20189_(), 1.0D);
+                    this.blaze.m_21566_().m_6849_(target.m_20185_(), target.m_20186_(), target.m_20189_(), 1.0D);
                 }
 
                 super.m_8037_();
