@@ -10,7 +10,6 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -91,11 +90,11 @@ public final class StormBallistics {
         }
 
         float letterDmgMult = boss.letterArrowDamageMult();
-        int lit = boss.getLitLetterCount();
-        float speed = (boosted ? 3.2F : 2.4F) * StormArrow.velocityMultiplier(lit);
+        int litLetters = boss.getLitLetterCount();
+        float speed = (boosted ? 3.2F : 2.4F) * StormArrow.velocityMultiplier(litLetters);
 
         // Inaccuracy never drops below 0, and full empowerment caps it at 0.25.
-        float inaccuracy = Math.max(0F, 1F - StormArrow.inaccuracyReduction(lit));
+        float inaccuracy = Math.max(0F, 1F - StormArrow.inaccuracyReduction(litLetters));
         if (fullyEmpowered) {
             inaccuracy = Math.min(inaccuracy, 0.25F);
         }
@@ -120,7 +119,7 @@ public final class StormBallistics {
         for (int i = 0; i < yawOffsetsDeg.length; i++) {
             PowerStormArrow arrow = new PowerStormArrow(boss.m_9236_(), boss);
             arrow.m_36878_(ammo);
-            arrow.m_36745_(boss, factor * (int) AttributesConfig.ApostleBowDamage.get() * letterDmgMult);
+            arrow.m_36745_(boss, factor * AttributesConfig.ApostleBowDamage.get() * letterDmgMult);
             arrow.m_5602_(boss);
 
             // HP gain stacks add on top of the phase-based power level.
@@ -129,7 +128,7 @@ public final class StormBallistics {
             if (secondPhase) {
                 arrow.durationTicks = 1;
             }
-            if (boosted && (boolean) MobsConfig.ApostleCritArrows.get()) {
+            if (boosted && MobsConfig.ApostleCritArrows.get()) {
                 arrow.m_36762_(true);
             }
             if (monsoonArrow && i == 0) {
@@ -137,7 +136,7 @@ public final class StormBallistics {
             }
 
             if (boss.isRightWeather()) {
-                arrow.applyBossEmpowerment(lit, boss.m_217043_());
+                arrow.applyBossEmpowerment(litLetters, boss.m_217043_());
                 arrow.powerEvolution = true;
                 arrow.letterDamageMult = letterDmgMult;
             }
@@ -157,7 +156,7 @@ public final class StormBallistics {
             boss.m_9236_().m_7967_(arrow);
         }
 
-        boss.m_5496_((SoundEvent) ModSounds.APOSTLE_SHOOT.get(), 1.0F,
+        boss.m_5496_(ModSounds.APOSTLE_SHOOT.get(), 1.0F,
                 1.0F / (boss.m_217043_().m_188501_() * 0.4F + 0.8F));
     }
 

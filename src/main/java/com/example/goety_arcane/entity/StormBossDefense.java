@@ -172,7 +172,7 @@ public class StormBossDefense {
     }
 
     public float computeOrdinaryCap(StormBoss targetBoss, @Nullable DamageSource source) {
-        float cap = ((Double)AttributesConfig.ApostleDamageCap.get()).floatValue();
+        float cap = AttributesConfig.ApostleDamageCap.get().floatValue();
         if (targetBoss.isSecondPhase()) {
             cap = Math.min(cap, targetBoss.isFullyEmpowered() ? 12.0F : 15.0F);
         }
@@ -268,7 +268,7 @@ public class StormBossDefense {
                         return 0.0F;
                     } else {
                         if (source.m_7640_() instanceof Projectile) {
-                            this.projectileCooldown = 10;
+                            this.projectileCooldown = PROJECTILE_BARRIER_TICKS;
                         }
 
                         return amount;
@@ -300,7 +300,7 @@ public class StormBossDefense {
                 amount = Math.min(amount, cap);
                 if (targetBoss.isBoosted()) {
                     // A config value of 25 multiplies the damage by 0.75.
-                    amount *= 1.0F - ((Integer)GoetyConfig.APOSTLE_NETHER_DAMAGE_REDUCTION.get()).intValue() / 100.0F;
+                    amount *= 1.0F - GoetyConfig.APOSTLE_NETHER_DAMAGE_REDUCTION.get().intValue() / 100.0F;
                 }
 
                 if (targetBoss.isSecondPhase()) {
@@ -395,8 +395,8 @@ public class StormBossDefense {
                         reduced *= 0.7F;
                     }
 
-                    if (targetBoss.isFullyEmpowered() && targetBoss.m_9236_() instanceof ServerLevel sl) {
-                        reduced *= this.computeTotemMitigationFactor(targetBoss, sl);
+                    if (targetBoss.isFullyEmpowered() && targetBoss.m_9236_() instanceof ServerLevel level) {
+                        reduced *= this.computeTotemMitigationFactor(targetBoss, level);
                     }
 
                     float cap = this.computeDirectHealthCap(targetBoss);
@@ -615,7 +615,7 @@ public class StormBossDefense {
 
             // After 100 setup ticks health is set to full and the boss enters phase two, whatever
             // the gradual steps reached.
-            if (this.setupTicks >= 100) {
+            if (this.setupTicks >= SECOND_PHASE_MAX_SETUP_TICKS) {
                 float maxHp = getFloorMaxHealth(targetBoss);
                 this.writeAuthorizedHealth(targetBoss, maxHp);
                 targetBoss.resetPowerBarAnchor(maxHp);
@@ -718,15 +718,15 @@ public class StormBossDefense {
     }
 
     private void interceptNearbyHostileProjectiles(StormBoss targetBoss) {
-        if (targetBoss.m_9236_() instanceof ServerLevel sl) {
-            List<Projectile> projectiles = sl.m_45976_(Projectile.class, targetBoss.m_20191_().m_82400_(PROJECTILE_BARRIER_RADIUS));
+        if (targetBoss.m_9236_() instanceof ServerLevel level) {
+            List<Projectile> projectiles = level.m_45976_(Projectile.class, targetBoss.m_20191_().m_82400_(PROJECTILE_BARRIER_RADIUS));
 
             for(Projectile proj : projectiles) {
                 if (proj.m_6084_()) {
                     Entity owner = proj.m_19749_();
                     // Own and allied projectiles pass; ownerless ones are destroyed.
                     if (owner != targetBoss && (owner == null || !MobUtil.areAllies(targetBoss, owner))) {
-                        sl.m_8767_(ParticleTypes.f_175830_, proj.m_20185_(), proj.m_20186_(), proj.m_20189_(), 4, 0.15, 0.15, 0.15, 0.05);
+                        level.m_8767_(ParticleTypes.f_175830_, proj.m_20185_(), proj.m_20186_(), proj.m_20189_(), 4, 0.15, 0.15, 0.15, 0.05);
                         proj.m_146870_();
                     }
                 }
@@ -752,17 +752,17 @@ public class StormBossDefense {
     }
 
     // Blue totems count fully, other totems a third each.
-    private float computeTotemMitigationFactor(StormBoss targetBoss, ServerLevel sl) {
+    private float computeTotemMitigationFactor(StormBoss targetBoss, ServerLevel level) {
         // Counts only live totems owned by this boss within 64 blocks of its bounding box.
-        List<AegisTotem> totems = sl.m_6443_(AegisTotem.class, targetBoss.m_20191_().m_82400_(64.0), totem -> totem.m_6084_() && !totem.m_213877_() && totem.getTrueOwner() == targetBoss);
+        List<AegisTotem> totems = level.m_6443_(AegisTotem.class, targetBoss.m_20191_().m_82400_(64.0), totem -> totem.m_6084_() && !totem.m_213877_() && totem.getTrueOwner() == targetBoss);
         if (totems.isEmpty()) {
             return 1.0F;
         } else {
             int blue = 0;
             int other = 0;
 
-            for(AegisTotem t : totems) {
-                if (t.isBlue()) {
+            for(AegisTotem totem : totems) {
+                if (totem.isBlue()) {
                     ++blue;
                 } else {
                     ++other;
