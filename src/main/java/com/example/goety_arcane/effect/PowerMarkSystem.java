@@ -248,9 +248,9 @@ public class PowerMarkSystem {
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onLivingHeal(LivingHealEvent event) {
-        LivingEntity healer = event.getEntity();
-        if (healer == null || healer.m_9236_().f_46443_) return;
-        if (hasMark(healer, MarkType.STORM_MARK)) {
+        LivingEntity entity = event.getEntity();
+        if (entity == null || entity.m_9236_().f_46443_) return;
+        if (hasMark(entity, MarkType.STORM_MARK)) {
             event.setCanceled(true);
         }
     }
@@ -328,10 +328,10 @@ public class PowerMarkSystem {
                         float dmg = Math.max(empoweredFast ? 2.0f : 1.0f,
                                 victim.m_21233_() * (empoweredFast ? 0.015f : 0.01f));
                         if (empoweredFast) {
-                            PowerUtil.StrikeResult sr = PowerUtil.penetratingStrike(victim, dmg, data.owner, false);
+                            PowerUtil.StrikeResult result = PowerUtil.penetratingStrike(victim, dmg, data.owner, false);
                             // A push follows only if the strike actually removed health and left
                             // more than 1.
-                            hit = sr.realizedLoss() > 0.0f && victim.m_21223_() > 1.0f;
+                            hit = result.realizedLoss() > 0.0f && victim.m_21223_() > 1.0f;
                         } else if (data.level >= 3) {
                             PowerUtil.powerStrike(victim, dmg, data.owner);
                             hit = victim.m_21223_() > 1.0f;
@@ -382,17 +382,17 @@ public class PowerMarkSystem {
             case FREEZE_MARK -> {
                 victim.m_146924_(true);
                 if (victim.m_142079_()) {
-                    int h = data.level;
-                    MiscCapHelper.setFreezing(victim, h);
+                    int markLevel = data.level;
+                    MiscCapHelper.setFreezing(victim, markLevel);
                     if (victim.m_9236_() instanceof ServerLevel level && level.f_46441_.m_188501_() <= 0.25f) {
-                        for (int k = 0; k < h; k++) {
+                        for (int k = 0; k < markLevel; k++) {
                             level.m_8767_(ParticleTypes.f_175821_, victim.m_20208_(0.8),
                                     victim.m_20187_(), victim.m_20262_(0.8), 1, 0.05, 0.05, 0.05, 0.0);
                         }
                     }
                     int frozen = victim.m_146888_();
                     // Each tick adds 4 per level to m_146888_(), never past m_146891_() plus 5.
-                    int add = h * 4;
+                    int add = markLevel * 4;
                     victim.m_146917_(Math.min(victim.m_146891_() + 5, frozen + add));
                 }
             }
@@ -423,11 +423,11 @@ public class PowerMarkSystem {
         if (RESONANCE_COOLDOWN.getOrDefault(uuid, 0) > 0) return;
         // 30 ticks between resonances per entity, counted down in onServerTick.
         RESONANCE_COOLDOWN.put(uuid, 30); // 1.5s cooldown
-        if (victim.m_9236_() instanceof ServerLevel sl) {
-            PowerLightningBolt bolt = new PowerLightningBolt(ModEntities.POWER_LIGHTNING_BOLT.get(), sl);
+        if (victim.m_9236_() instanceof ServerLevel level) {
+            PowerLightningBolt bolt = new PowerLightningBolt(ModEntities.POWER_LIGHTNING_BOLT.get(), level);
             bolt.m_6034_(victim.m_20185_(), victim.m_20186_(), victim.m_20189_());
             bolt.setOwner(storm.owner);
-            sl.m_7967_(bolt);
+            level.m_7967_(bolt);
         }
         // Extra penetrating burst on resonance.
         float burst = Math.max(18.0f, victim.m_21223_() * 0.08f);

@@ -89,10 +89,10 @@ public class FocusAnchorProxy extends Mob {
     }
 
     /** Copy the given entity's yaw, pitch and head yaw. */
-    public void faceLike(LivingEntity view) {
-        this.m_146922_(view.m_146908_());
-        this.m_146926_(view.m_146909_());
-        this.f_20885_ = view.f_20885_;
+    public void faceLike(LivingEntity entity) {
+        this.m_146922_(entity.m_146908_());
+        this.m_146926_(entity.m_146909_());
+        this.f_20885_ = entity.f_20885_;
     }
 
     /**
@@ -214,8 +214,8 @@ public class FocusAnchorProxy extends Mob {
         return other == this || other == this.host;
     }
 
-    public void setHost(@Nullable LivingEntity player) {
-        this.host = player;
+    public void setHost(@Nullable LivingEntity host) {
+        this.host = host;
     }
 
     @Nullable

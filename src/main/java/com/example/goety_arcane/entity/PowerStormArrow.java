@@ -98,10 +98,10 @@ public class PowerStormArrow extends StormArrow {
     @Nullable
     private StormBoss getAwakenedBoss(Entity owner) {
         // A bolt fired through an Obsidian Monolith counts as the monolith owner's bolt.
-        Entity mark = owner instanceof ObsidianMonolith mono
+        Entity trueOwner = owner instanceof ObsidianMonolith mono
                 ? mono.getTrueOwner()
                 : owner;
-        return mark instanceof StormBoss boss && boss.isPowerEvolution() ? boss : null;
+        return trueOwner instanceof StormBoss boss && boss.isPowerEvolution() ? boss : null;
     }
 
     /**
@@ -176,7 +176,7 @@ public class PowerStormArrow extends StormArrow {
                 PowerUtil.penetratingStrike(target,
                         this.computeEmpoweredStrikeDamage(target, awakenedBoss), awakenedBoss, true);
             }
-            PowerMarkSystem.applyMark(target, PowerMarkSystem.MarkType.STORM_MARK, 200, awakenedBoss);
+            PowerMarkSystem.applyMark(target, PowerMarkSystem.MarkType.STORM_MARK, PowerMarkSystem.STORM_MARK_TICKS, awakenedBoss);
             // A fully empowered boss also applies Erosion.
             if (awakenedBoss.isFullyEmpowered()) {
                 PowerMarkSystem.applyErosion(target, 1, 200, awakenedBoss);
@@ -188,7 +188,7 @@ public class PowerStormArrow extends StormArrow {
         }
 
         // ---- Lifesteal heal + Dagger Mark buildup ----
-        StormBoss healBoss = owner instanceof StormBoss sb ? sb : awakenedBoss;
+        StormBoss healBoss = owner instanceof StormBoss boss ? boss : awakenedBoss;
         // The heal goes to a boss that shot directly, or to the awakened boss behind a monolith. A
         // smited boss gets none. The base heal is 4 when the boss's health is halved, otherwise 1,
         // plus the lifesteal bonus.
