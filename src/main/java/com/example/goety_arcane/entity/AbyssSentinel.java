@@ -67,7 +67,7 @@ public class AbyssSentinel extends GuardianServant {
 
     public Predicate<Entity> summonPredicate() {
         // Matches only AbyssSentinel instances, subclasses included.
-        return livingEntity -> livingEntity instanceof AbyssSentinel;
+        return entity -> entity instanceof AbyssSentinel;
     }
 
     // ===== 水流攻击AI =====
@@ -187,7 +187,7 @@ public class AbyssSentinel extends GuardianServant {
                         }
 
                         // 生成巨大水柱粒子效果 - 粒子计数1，无散射
-                        serverLevel.m_8767_((net.minecraft.core.particles.SimpleParticleType) com.Polarice3.Goety.client.particles.ModParticleTypes.WATER_TRAIL.get(),
+                        serverLevel.m_8767_(com.Polarice3.Goety.client.particles.ModParticleTypes.WATER_TRAIL.get(),
                                 target.m_20185_(),
                                 target.m_20227_(0.5D),
                                 target.m_20189_(),

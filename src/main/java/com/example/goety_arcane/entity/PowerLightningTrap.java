@@ -5,7 +5,6 @@ import com.Polarice3.Goety.client.particles.ModParticleTypes;
 import com.Polarice3.Goety.common.entities.util.AbstractTrap;
 import com.Polarice3.Goety.utils.ColorUtil;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -27,7 +26,7 @@ public class PowerLightningTrap extends AbstractTrap {
 
     public PowerLightningTrap(EntityType<?> entityTypeIn, Level worldIn) {
         super((EntityType) entityTypeIn, worldIn);
-        this.setParticle((ParticleOptions) ModParticleTypes.NONE.get());
+        this.setParticle(ModParticleTypes.NONE.get());
     }
 
     public PowerLightningTrap(Level worldIn, double x, double y, double z) {
@@ -104,7 +103,7 @@ public class PowerLightningTrap extends AbstractTrap {
         // When age reaches the duration, a bolt is spawned at the trap with the trap's owner, and
         // the trap is removed.
         if (this.f_19797_ >= this.getDuration()) {
-            PowerLightningBolt lightningBolt = new PowerLightningBolt((EntityType) ModEntities.POWER_LIGHTNING_BOLT.get(),
+            PowerLightningBolt lightningBolt = new PowerLightningBolt(ModEntities.POWER_LIGHTNING_BOLT.get(),
                 this.m_9236_());
             lightningBolt.m_6034_(this.m_20185_(), this.m_20186_(), this.m_20189_());
             lightningBolt.setOwner(TrapCompat.getOwner(this));

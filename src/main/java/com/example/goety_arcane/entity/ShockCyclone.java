@@ -83,7 +83,7 @@ public class ShockCyclone extends Cyclone {
     private void shockNearby() {
         // The owner is null when getTrueOwner is not a LivingEntity; the damage paths below branch
         // on that.
-        LivingEntity owner = this.getTrueOwner() instanceof LivingEntity l ? l : null;
+        LivingEntity owner = this.getTrueOwner() instanceof LivingEntity living ? living : null;
         boolean empowered = owner instanceof StormBoss stormBoss && stormBoss.isPowerEvolution();
         // Empowered mode widens the box by 4.0 instead of 3.0 and drops the m_20147_ exclusion.
         java.util.List<LivingEntity> targets = this.m_9236_().m_6443_(LivingEntity.class, this.m_20191_().m_82400_(empowered ? 4.0D : 3.0D), e -> e.m_6084_() && (empowered || !e.m_20147_()) && e != owner && !MobUtil.areAllies(owner, e));
@@ -95,9 +95,9 @@ public class ShockCyclone extends Cyclone {
                 break;
             }
 
-            Vec3 is = new Vec3(this.m_20185_(), this.m_20186_() + 0.5D, this.m_20189_());
-            Vec3 ps = new Vec3(target.m_20185_(), target.m_20186_() + (double) (target.m_20206_() / 2.0F), target.m_20189_());
-            ModNetwork.sendToALL(new SThunderBoltPacket(is, ps, 10));
+            Vec3 start = new Vec3(this.m_20185_(), this.m_20186_() + 0.5D, this.m_20189_());
+            Vec3 end = new Vec3(target.m_20185_(), target.m_20186_() + (double) (target.m_20206_() / 2.0F), target.m_20189_());
+            ModNetwork.sendToALL(new SThunderBoltPacket(start, end, 10));
             if (empowered) {
                 // The damage floor is at least 8; for example, damage 5 and extra 1 give max(8,
                 // 12) = 12.
@@ -147,7 +147,7 @@ public class ShockCyclone extends Cyclone {
         if (this.m_213877_()) {
             return;
         }
-        LivingEntity owner = this.getTrueOwner() instanceof LivingEntity l ? l : null;
+        LivingEntity owner = this.getTrueOwner() instanceof LivingEntity living ? living : null;
         ShockCyclone twin;
         if (owner != null) {
             twin = new ShockCyclone(this.m_9236_(), owner, accelX, accelY, accelZ);

@@ -5,7 +5,6 @@ import com.Polarice3.Goety.client.particles.WindGatherParticleOption;
 import com.Polarice3.Goety.utils.ColorUtil;
 import com.example.goety_arcane.sound.ModSounds;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -13,7 +12,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.world.Difficulty;
@@ -70,7 +68,7 @@ public class SummonStormBoss extends Entity {
     public void m_8119_() {
         super.m_8119_();
         if (this.f_19797_ == 150) {
-            this.m_5496_((SoundEvent) ModSounds.SUMMON_STORM_BOSS_MOOD.get(), 1.0F, 1.0F);
+            this.m_5496_(ModSounds.SUMMON_STORM_BOSS_MOOD.get(), 1.0F, 1.0F);
             for (Player player : this.m_9236_().m_45976_(Player.class, this.m_20191_().m_82400_(32.0))) {
                 player.m_5661_(Component.m_237115_("info.goety_arcane.storm.summon"), true);
             }
@@ -81,7 +79,7 @@ public class SummonStormBoss extends Entity {
             }
         }
         if (this.f_19797_ == 300) {
-            this.m_5496_((SoundEvent) com.Polarice3.Goety.init.ModSounds.APOSTLE_AMBIENT.get(), 1.0F, 1.0F);
+            this.m_5496_(com.Polarice3.Goety.init.ModSounds.APOSTLE_AMBIENT.get(), 1.0F, 1.0F);
         }
         if (this.f_19797_ == 450) {
             this.m_5496_(SoundEvents.f_12090_, 1.0F, 1.0F);
@@ -127,7 +125,7 @@ public class SummonStormBoss extends Entity {
                 StormBoss.scatterBurst(
                         serverWorld,
                         this.f_19796_,
-                        (ParticleOptions) ModParticleTypes.BIG_SOUL_FIRE.get(),
+                        ModParticleTypes.BIG_SOUL_FIRE.get(),
                         200,
                         0.5F,
                         this.m_20185_(),
@@ -165,6 +163,6 @@ public class SummonStormBoss extends Entity {
     }
 
     public Packet<ClientGamePacketListener> m_5654_() {
-        return (Packet<ClientGamePacketListener>) new ClientboundAddEntityPacket(this);
+        return new ClientboundAddEntityPacket(this);
     }
 }

@@ -55,12 +55,12 @@ public class WhisperGhast extends MiniGhast {
 
     public static AttributeSupplier.Builder setCustomAttributes() {
         return Mob.m_21552_()
-                .m_22268_(Attributes.f_22276_, (Double) AttributesConfig.MiniGhastHealth.get())
+                .m_22268_(Attributes.f_22276_, AttributesConfig.MiniGhastHealth.get())
                 .m_22268_(Attributes.f_22277_, 32.0);
     }
 
     public void setConfigurableAttributes() {
-        MobUtil.setBaseAttributes(this.m_21051_(Attributes.f_22276_), (Double)AttributesConfig.MiniGhastHealth.get());
+        MobUtil.setBaseAttributes(this.m_21051_(Attributes.f_22276_), AttributesConfig.MiniGhastHealth.get());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class WhisperGhast extends MiniGhast {
         }
 
         public void m_8037_() {
-            LivingEntity livingentity = this.ghast.m_5448_();
+            LivingEntity target = this.ghast.m_5448_();
             float range = 64.0F;
             // If the owner is a StormBoss in power evolution, the cycle shortens from 20/40 to
             // 12/24.
@@ -112,7 +112,7 @@ public class WhisperGhast extends MiniGhast {
             int fireTick = empoweredBoss != null ? 24 : 40;
             // The squared distance is compared with 64 squared, which is 4096, so the target must
             // be within 64 blocks and visible.
-            if (livingentity != null && livingentity.m_20280_(this.ghast) < (double)Mth.m_14207_(range) && this.ghast.m_142582_(livingentity)) {
+            if (target != null && target.m_20280_(this.ghast) < (double)Mth.m_14207_(range) && this.ghast.m_142582_(target)) {
                 Level world = this.ghast.m_9236_();
                 // Charge builds only while the target is in range and seen. Otherwise it decays by
                 // one per call, so a brief loss of sight keeps most of the progress.
@@ -125,22 +125,22 @@ public class WhisperGhast extends MiniGhast {
                 }
                 // At or past fireTick a shot is fired and the charge restarts from 0.
                 if (this.chargeTime >= fireTick) {
-                    double d1 = 2.0;
-                    Vec3 vector3d = this.ghast.m_20252_(1.0F);
-                    double spawnX = this.ghast.m_20185_() + vector3d.f_82479_ * d1;
+                    double offset = 2.0;
+                    Vec3 look = this.ghast.m_20252_(1.0F);
+                    double spawnX = this.ghast.m_20185_() + look.f_82479_ * offset;
                     // The shot spawns 2 blocks ahead along the horizontal look direction and 0.7
                     // below eye height.
                     double spawnY = this.ghast.m_20188_() - 0.7;
-                    double spawnZ = this.ghast.m_20189_() + vector3d.f_82481_ * d1;
+                    double spawnZ = this.ghast.m_20189_() + look.f_82481_ * offset;
                     if (!this.ghast.m_20067_()) {
                         this.ghast.m_5496_(SoundEvents.f_11923_, 2.0F, (this.ghast.f_19796_.m_188501_() - this.ghast.f_19796_.m_188501_()) * 0.2F + 1.0F);
                     }
-                    float extraDmg = ((Double)AttributesConfig.MiniGhastDamage.get()) .floatValue() + this.ghast.getFireBallDamage();
+                    float extraDmg = AttributesConfig.MiniGhastDamage.get().floatValue() + this.ghast.getFireBallDamage();
                     if (empoweredBoss != null) {
                         // The aim leads the target for speed 1.4, but the orb is launched at 1.15
                         // with 0.5 spread. The orb deals 2 more than a bolt would.
-                        Vec3 aim = StormBallistics.predictLinearAim(new Vec3(spawnX, spawnY, spawnZ), livingentity, 1.4);
-                        PowerElectroOrb orb = new PowerElectroOrb(world, this.ghast, livingentity);
+                        Vec3 aim = StormBallistics.predictLinearAim(new Vec3(spawnX, spawnY, spawnZ), target, 1.4);
+                        PowerElectroOrb orb = new PowerElectroOrb(world, this.ghast, target);
                         orb.m_6034_(spawnX, spawnY, spawnZ);
                         orb.setExtraDamage(extraDmg + 2.0F);
                         orb.setStaff(empoweredBoss.isFullyEmpowered());
@@ -155,11 +155,11 @@ public class WhisperGhast extends MiniGhast {
                             world.m_7967_(bolt);
                         }
                     } else {
-                        double dx = livingentity.m_20185_() - spawnX;
+                        double dx = target.m_20185_() - spawnX;
                         // Vertical aim compares the mid-heights of target and ghast rather than
                         // using spawnY.
-                        double dy = livingentity.m_20227_(0.5) - this.ghast.m_20227_(0.5);
-                        double dz = livingentity.m_20189_() - spawnZ;
+                        double dy = target.m_20227_(0.5) - this.ghast.m_20227_(0.5);
+                        double dz = target.m_20189_() - spawnZ;
                         SoulBolt soulBolt;
                         if (this.ghast.windStaff) {
                             soulBolt = new WindSoulBolt(spawnX, spawnY, spawnZ, dx, dy, dz, world);
