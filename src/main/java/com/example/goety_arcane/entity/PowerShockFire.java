@@ -20,8 +20,8 @@ public class PowerShockFire extends ShockFire {
         super(type, level);
     }
 
-    public PowerShockFire(Level world, Vec3 pos, @Nullable LivingEntity owner) {
-        this((EntityType) ModEntities.POWER_SHOCK_FIRE.get(), world);
+    public PowerShockFire(Level level, Vec3 pos, @Nullable LivingEntity owner) {
+        this(ModEntities.POWER_SHOCK_FIRE.get(), level);
         this.setOwner(owner);
         this.m_6034_(pos.m_7096_(), pos.m_7098_(), pos.m_7094_());
     }

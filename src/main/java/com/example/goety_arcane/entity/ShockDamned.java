@@ -48,8 +48,8 @@ public class ShockDamned extends Owned {
     private int dashTicks;
     private int dashCooldown = DASH_INTERVAL;
 
-    public ShockDamned(EntityType<? extends Owned> type, Level worldIn) {
-        super(type, worldIn);
+    public ShockDamned(EntityType<? extends Owned> type, Level level) {
+        super(type, level);
     }
 
     public static AttributeSupplier.Builder setCustomAttributes() {
@@ -148,9 +148,9 @@ public class ShockDamned extends Owned {
         double best = Double.MAX_VALUE;
         for (LivingEntity e : this.m_9236_().m_6443_(LivingEntity.class, this.m_20191_().m_82400_(0.5D),
                 e -> e != this && e != owner && e.m_6084_() && !MobUtil.areAllies(this, e))) {
-            double d = this.m_20280_(e);
-            if (d < best) {
-                best = d;
+            double distanceSqr = this.m_20280_(e);
+            if (distanceSqr < best) {
+                best = distanceSqr;
                 nearest = e;
             }
         }
@@ -191,8 +191,8 @@ public class ShockDamned extends Owned {
     }
 
     /** The dash hit: attack damage credited to the owner, a fire at the victim's feet, and the dash ends. */
-    protected void onHitEntity(EntityHitResult pResult) {
-        if (this.m_9236_().f_46443_ || !(pResult.m_82443_() instanceof LivingEntity target)) {
+    protected void onHitEntity(EntityHitResult result) {
+        if (this.m_9236_().f_46443_ || !(result.m_82443_() instanceof LivingEntity target)) {
             return;
         }
         LivingEntity owner = this.getTrueOwner();

@@ -33,8 +33,8 @@ public class ShockFire extends Entity {
         super(type, level);
     }
 
-    public ShockFire(Level world, Vec3 pos, @Nullable LivingEntity owner) {
-        this(ModEntities.SHOCK_FIRE.get(), world);
+    public ShockFire(Level level, Vec3 pos, @Nullable LivingEntity owner) {
+        this(ModEntities.SHOCK_FIRE.get(), level);
         this.setOwner(owner);
         this.m_6034_(pos.m_7096_(), pos.m_7098_(), pos.m_7094_());
     }

@@ -37,7 +37,7 @@ public final class StormSummonCommander {
                 boss.m_20191_().m_82400_(COMMAND_RADIUS),
                 owned -> owned.m_6084_()
                         && owned.getTrueOwner() == boss
-                        && !((Object) owned instanceof AegisTotem)
+                        && !(owned instanceof AegisTotem)
         );
         for (Owned summon : summons) {
             // Only summons with a different target are reassigned.

@@ -35,7 +35,7 @@ public class PowerLightningSpell extends LightningSpell {
         }
         // The same flat +10 potency as the power thunderbolt. A multiplier of 1 with potency 0
         // gives 15, or 22.5 with a matching staff.
-        damage += (float) (spellStat.getPotency() + 10);
+        damage += spellStat.getPotency() + 10;
         if (this.rightStaff(staff)) {
             damage *= STAFF_DAMAGE_MULTIPLIER;
         }

@@ -41,7 +41,7 @@ public class PowerThunderboltSpell extends ThunderboltSpell {
         }
         // The flat +10 potency is added whether or not a focus is enchanted. For example, a damage
         // multiplier of 1 with potency 0 and no focus gives 5 + 10 = 15.
-        damage += (float) (spellStat.getPotency() + 10);
+        damage += spellStat.getPotency() + 10;
 
         casterIn.m_146892_();
         BlockHitResult rayTraceResult = blockResult(worldIn, casterIn, range);
