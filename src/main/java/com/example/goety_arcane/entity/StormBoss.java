@@ -1346,7 +1346,7 @@ public class StormBoss extends SpellCastingCultist implements RangedAttackMob, S
 
     /** Reduces repeated damage; the gauge recovers after a pause without hits. */
     float applyAdaptReduction(float damage) {
-        if (damage <= 0 || damage <= 0.0F) {
+        if (damage <= 0.0F) {
             return damage;
         }
         // Floors are 0.55, or 0.40 at or below 30% of max by raw health. When fully empowered they

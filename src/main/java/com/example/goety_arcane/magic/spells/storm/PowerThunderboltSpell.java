@@ -43,7 +43,6 @@ public class PowerThunderboltSpell extends ThunderboltSpell {
         // multiplier of 1 with potency 0 and no focus gives 5 + 10 = 15.
         damage += spellStat.getPotency() + 10;
 
-        casterIn.m_146892_();
         BlockHitResult rayTraceResult = blockResult(worldIn, casterIn, range);
         LivingEntity target = MobUtil.getLivingTarget(MobUtil.getNearbyTarget(worldIn, casterIn, range, 1.0));
         // The rod search is centred on the block the caster's ray hits, not on the caster.
