@@ -141,7 +141,7 @@ public class AegisTotem extends Summoned {
     }
 
     @Override
-    protected SoundEvent m_7975_(DamageSource pDamageSource) {
+    protected SoundEvent m_7975_(DamageSource damageSource) {
         return ModSounds.AEGIS_TOTEM_HURT.get();
     }
 
@@ -258,9 +258,9 @@ public class AegisTotem extends Summoned {
     }
 
     @Override
-    public boolean m_6783_(double pDistanceToClosestPlayer) {
+    public boolean m_6783_(double distanceToClosestPlayer) {
         // Whenever an owner exists, this returns true regardless of distance.
-        return super.m_6783_(pDistanceToClosestPlayer) || this.getTrueOwner() != null;
+        return super.m_6783_(distanceToClosestPlayer) || this.getTrueOwner() != null;
     }
 
     /**

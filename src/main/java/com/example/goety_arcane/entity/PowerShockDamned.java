@@ -72,9 +72,9 @@ public class PowerShockDamned extends ShockDamned {
     }
 
     @Override
-    protected void onHitEntity(EntityHitResult pResult) {
+    protected void onHitEntity(EntityHitResult result) {
         if (!this.m_9236_().f_46443_) {
-            LivingEntity target = pResult.m_82443_() instanceof LivingEntity living ? living : null;
+            LivingEntity target = result.m_82443_() instanceof LivingEntity living ? living : null;
             if (target != null) {
                 StormBoss boss = this.getEmpoweredBossOwner();
                 if (boss != null) {
@@ -94,6 +94,6 @@ public class PowerShockDamned extends ShockDamned {
             }
         }
         // The bonus damage above is dealt before the base hit handling runs.
-        super.onHitEntity(pResult);
+        super.onHitEntity(result);
     }
 }
