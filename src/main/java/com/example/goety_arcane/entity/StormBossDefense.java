@@ -220,7 +220,7 @@ public class StormBossDefense {
     private float windowCapacity(StormBoss targetBoss) {
         // The floor of 697 keeps the window from shrinking with a lowered max. For example, 697 ×
         // 0.14 = 97.58, and a fully empowered low-health phase two gives 697 × 0.07 = 48.79.
-        float maxHp = Math.max(targetBoss.m_21233_(), 697.0F);
+        float maxHp = Math.max(targetBoss.m_21233_(), StormBoss.RIGHT_WEATHER_HEALTH);
         if (targetBoss.isFullyEmpowered()) {
             if (targetBoss.isSecondPhase()) {
                 boolean lowHp = targetBoss.m_21223_() <= maxHp * 0.25F;
@@ -473,7 +473,7 @@ public class StormBossDefense {
                 if (!targetBoss.isSecondPhase()) {
                     // A phase-one death resets health to half the floor max, 348.5 for 697, and
                     // starts setup.
-                    float safeHp = Math.max(1.0F, Math.max(targetBoss.m_21233_(), 697.0F) * 0.5F);
+                    float safeHp = Math.max(1.0F, Math.max(targetBoss.m_21233_(), StormBoss.RIGHT_WEATHER_HEALTH) * 0.5F);
                     this.writeAuthorizedHealth(targetBoss, safeHp);
                     if (!targetBoss.isSettingUpSecond()) {
                         targetBoss.beginSecondPhaseSetup();
@@ -588,7 +588,7 @@ public class StormBossDefense {
 
     private void checkPhaseTwoTransition(StormBoss targetBoss, float currentHp) {
         if (!targetBoss.isSecondPhase() && !targetBoss.isSettingUpSecond()) {
-            float threshold = Math.max(targetBoss.m_21233_(), 697.0F) * 0.5F;
+            float threshold = Math.max(targetBoss.m_21233_(), StormBoss.RIGHT_WEATHER_HEALTH) * 0.5F;
             if (currentHp <= threshold) {
                 targetBoss.beginSecondPhaseSetup();
                 this.setupTicks = 0;
@@ -646,13 +646,13 @@ public class StormBossDefense {
 
             // The base is forced to 697 and health is rescaled; a base of 1000 with 500 health
             // becomes 348.5.
-            if (maxHealthAttr.m_22115_() != 697.0) {
+            if (maxHealthAttr.m_22115_() != StormBoss.RIGHT_WEATHER_HEALTH) {
                 double prevBase = maxHealthAttr.m_22115_();
-                maxHealthAttr.m_22100_(697.0);
+                maxHealthAttr.m_22100_(StormBoss.RIGHT_WEATHER_HEALTH);
                 // A non-positive previous base is skipped to avoid dividing by it.
                 if (prevBase > 0.0) {
                     float ratio = targetBoss.readVanillaHealthRaw() / (float)prevBase;
-                    this.writeAuthorizedHealth(targetBoss, Math.min(ratio * 697.0F, 697.0F));
+                    this.writeAuthorizedHealth(targetBoss, Math.min(ratio * StormBoss.RIGHT_WEATHER_HEALTH, StormBoss.RIGHT_WEATHER_HEALTH));
                 }
             }
         }
@@ -784,7 +784,7 @@ public class StormBossDefense {
     }
 
     private static float getFloorMaxHealth(StormBoss targetBoss) {
-        return Math.max(targetBoss.m_21233_(), 697.0F);
+        return Math.max(targetBoss.m_21233_(), StormBoss.RIGHT_WEATHER_HEALTH);
     }
 
     /**

@@ -23,7 +23,7 @@ public abstract class LivingEntityDefenseMixin {
         if (boss.m_9236_().f_46443_ || !boss.isPowerEvolution()) {
             return;
         }
-        float floor = 697.0F;
+        float floor = StormBoss.RIGHT_WEATHER_HEALTH;
         // Only lower values are raised; a max health above 697 is returned unchanged.
         if (cir.getReturnValueF() < floor) {
             cir.setReturnValue(floor);
